@@ -1,0 +1,29 @@
+package app.client;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Yields element exactly once. A second next throws NoSuchElementException.
+ */
+public final class SingletonIterator extends UnmodifiableIterator {
+    public boolean consumed;
+    public final Object element;
+
+    @Override
+    public final boolean hasNext() {
+        return !this.consumed;
+    }
+
+    @Override
+    public final Object next() {
+        if (!this.consumed) {
+            this.consumed = true;
+            return this.element;
+        }
+        throw new NoSuchElementException();
+    }
+
+    public SingletonIterator(Object element) {
+        this.element = element;
+    }
+}

@@ -1,0 +1,26 @@
+package app.game;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import m.green.fliptiles.R;
+
+/**
+ * Same effect as CloudBackupFailureListener: it shows the backup error toast and ignores the
+ * exception.
+ */
+public final class CloudBackupErrorListener implements h4.d_2 {
+	
+	public final Context context;
+	
+	public CloudBackupErrorListener(Context context) {
+		this.context = context;
+	}
+	
+	@Override
+	public final void w(Exception exception) {
+		Toast.makeText(context
+				, R.string.msg_cloud_backup_error
+				, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,24 @@
+package app.game;
+
+import android.content.DialogInterface;
+
+import m.green.fliptiles.SettingsFragment;
+
+/**
+ * Confirms the prompt by calling signIn with the fragment's context, false and the target
+ * fragment.
+ */
+public final class ConfirmSyncClickListener implements DialogInterface.OnClickListener {
+    public final SettingsFragment fragment;
+    public final SettingsFragment target;
+
+    public ConfirmSyncClickListener(SettingsFragment fragment, SettingsFragment target) {
+        this.fragment = fragment;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        fragment.app.signIn(fragment.context, false, target);
+    }
+}

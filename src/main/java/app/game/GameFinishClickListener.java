@@ -1,0 +1,32 @@
+package app.game;
+
+import android.content.Intent;
+import android.view.View;
+
+import m.green.fliptiles.GameActivity;
+
+/**
+ * Closes the finish dialog and hands the current level's type, size and number back to the calling
+ * activity.
+ */
+public final class GameFinishClickListener implements View.OnClickListener {
+    public final GameActivity game;
+    public final androidx.appcompat.app.d_2 dialog;
+
+    public GameFinishClickListener(GameActivity game, androidx.appcompat.app.d_2 dialog) {
+        this.game = game;
+        this.dialog = dialog;
+    }
+
+    @Override public final void onClick(View view) {
+        dialog.dismiss();
+        Intent intent = new Intent();
+        intent.putExtra("level_type", game.levelType);
+        intent.putExtra("level_size", game.levelSize);
+        intent.putExtra("level_num", game.levelNum);
+        // -1 is Activity.RESULT_OK; the result has to be set before onBackPressed finishes the
+        // activity.
+        game.setResult(-1, intent);
+        game.onBackPressed();
+    }
+}

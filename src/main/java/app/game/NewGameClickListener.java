@@ -1,0 +1,31 @@
+package app.game;
+
+import android.view.View;
+
+import m.green.fliptiles.GameActivity;
+
+/**
+ * Dismisses the dialog, restarts the level, and redraws the tiles.
+ */
+public final class NewGameClickListener implements View.OnClickListener {
+	
+	public final androidx.appcompat.app.d_2 dialog;
+	public final GameActivity activity;
+	
+	public NewGameClickListener(GameActivity activity, androidx.appcompat.app.d_2 dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		GameActivity activity = this.activity;
+		androidx.appcompat.app.d_2 dialog = this.dialog;
+		
+		dialog.dismiss();
+		activity.restartLevel();
+		activity.refreshTiles(true, -1, -1);
+		// levelSolved is cleared only after the restart and redraw.
+		activity.levelSolved = false;
+	}
+}

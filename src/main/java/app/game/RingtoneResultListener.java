@@ -1,0 +1,54 @@
+package app.game;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import m.green.fliptiles.SettingsFragment;
+
+/**
+ * Stores the ringtone chosen in the picker under prefSoundUri and shows its title on that
+ * preference.
+ */
+public final class RingtoneResultListener implements ActivityResultCallback {
+    public final SettingsFragment fragment;
+
+    public RingtoneResultListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        // -1 is RESULT_OK; any other result leaves the stored sound unchanged.
+        if (activityResult.mResultCode == -1) {
+            Intent data = activityResult.mData;
+            if (data != null) {
+                // This key is RingtoneManager.EXTRA_RINGTONE_PICKED_URI.
+                Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+                String uriString = "";
+                String title;
+                // A null URI is the picker's silent choice; both the stored string and the title
+                // become empty.
+                if (pickedUri != null) {
+                    title = RingtoneManager.getRingtone(fragment.k(), pickedUri).getTitle(fragment.k());
+                    uriString = pickedUri.toString();
+                } else {
+                    title = "";
+                }
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.context).edit();
+                editor.putString("prefSoundUri", uriString);
+                editor.apply();
+                Preference preference = fragment.d("prefSoundUri");
+                if (preference != null) {
+                    preference.H(title);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.game;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import m.green.fliptiles.R;
+import m.green.fliptiles.SettingsFragment;
+
+/**
+ * Theme button that stores prefTheme 0 and passes theme 1's drawable and string to the preference.
+ */
+public final class ThemeOneClickListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+    public final androidx.appcompat.app.d_2 dialog;
+    public final Preference themePreference;
+
+    public ThemeOneClickListener(SettingsFragment fragment, androidx.appcompat.app.d_2 dialog, Preference themePreference) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.themePreference = themePreference;
+    }
+
+    @Override public final void onClick(View view) {
+        dialog.dismiss();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.context).edit();
+        // The stored index starts at 0: theme 1 is 0, theme 2 is 1, theme 3 is 2.
+        editor.putInt("prefTheme", 0);
+        // apply writes to disk asynchronously; readers in this process see the new value
+        // immediately.
+        editor.apply();
+        themePreference.D(R.drawable.ic_tilestheme1);
+        themePreference.G(R.string.pref_tiles_theme1);
+    }
+}

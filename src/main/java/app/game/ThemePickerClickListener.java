@@ -1,0 +1,76 @@
+package app.game;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.preference.Preference;
+
+import m.green.fliptiles.R;
+import m.green.fliptiles.SettingsFragment;
+
+/**
+ * Opens a dialog with three theme radio buttons and preselects the one stored under prefTheme.
+ */
+public final class ThemePickerClickListener implements Preference.d_2 {
+
+	public final Preference preference;
+	public final SettingsFragment host;
+
+	public ThemePickerClickListener(SettingsFragment host, Preference preference) {
+		this.host = host;
+		this.preference = preference;
+	}
+
+	@Override
+	public final boolean a(Preference preference) {
+		SettingsFragment fragment = host;
+		final Preference my_pref = this.preference;
+
+		androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.activity);
+		View dialogLayout;
+		LayoutInflater inflater = fragment.T;
+		// When T is null, the inflater comes from b0(null).
+		dialogLayout = (inflater == null ? fragment.b0(null) : inflater).inflate(R.layout.dialog_themes, null);
+		builder.a.o = dialogLayout;
+
+		RadioButton rbTheme1 = dialogLayout.findViewById(R.id.rbTheme1);
+		RadioButton rbTheme2 = dialogLayout.findViewById(R.id.rbTheme2);
+		RadioButton rbTheme3 = dialogLayout.findViewById(R.id.rbTheme3);
+		View btCancel = dialogLayout.findViewById(R.id.btCancel);
+
+		int currentTheme = androidx.preference.e_2.a(fragment.activity).getInt("prefTheme", 0);
+		// prefTheme 0, 1 and 2 map to rbTheme1, rbTheme2 and rbTheme3. A missing key defaults to
+		// 0. Any other value leaves all three unchecked.
+		switch(currentTheme) {
+			case 2:
+				rbTheme3.setChecked(true);
+				break;
+			case 1:
+				rbTheme2.setChecked(true);
+				break;
+			case 0:
+				rbTheme1.setChecked(true);
+		}
+		// The dialog instance is created here because the radio listeners and the cancel button
+		// each need it.
+		androidx.appcompat.app.d_2 alertDialog = builder.a();
+
+		rbTheme1.setOnClickListener(new ThemeOneClickListener(fragment, alertDialog, my_pref));
+
+		rbTheme2.setOnClickListener(new ThemeTwoClickListener(fragment, alertDialog, my_pref));
+
+		rbTheme3.setOnClickListener(new ThemeThreeClickListener(fragment, alertDialog, my_pref));
+
+		btCancel.setOnClickListener(new DismissDialogClickListener(alertDialog));
+		builder.d(R.string.pref_theme);
+		builder.b(R.string.cancel, DismissAlertListener.INSTANCE);
+
+		// A tap outside closes the dialog without choosing a theme.
+		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.show();
+
+		// Returns false, so the click is not reported as consumed.
+		return false;
+	}
+}

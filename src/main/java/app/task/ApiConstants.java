@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Empty class with no members declared.
+ */
+public final class ApiConstants {
+}

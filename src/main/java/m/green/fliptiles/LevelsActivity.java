@@ -1,0 +1,337 @@
+package m.green.fliptiles;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.t_2;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import c5.f_2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import f.h_2;
+
+import m.green.fliptiles.LevelInfo;
+import app.game.LevelsBackClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LevelsActivity extends h_2 implements f_2.c_2 {
+
+    public static final int INITIAL_INDEX = 0;
+
+    public SharedPreferences preferences;
+    public ViewPager2 viewPager;
+    public int selectedType = 1;
+
+    public BottomNavigationView bottomNav;
+
+    /**
+     * Only levels that are not inProgress count toward the total. For example, 7 complete out of
+     * 25 such levels shows "7/25". selectedType must be 1..4, or the array index fails.
+     */
+    public void updateStarCount() {
+        int stars = 0;
+        int completed = 0;
+        LevelInfo[] levels = MainActivity.levels[selectedType - 1];
+        for (LevelInfo levelInfo : levels) {
+            if (!levelInfo.inProgress) {
+                ++stars;
+                if (levelInfo.complete) {
+                    ++completed;
+                }
+            }
+        }
+
+        String text = "" + completed + "/" + stars;
+        TextView tvStar = (TextView) findViewById(R.id.tvStar);
+        tvStar.setText(text);
+    }
+
+    public static class LevelPagerAdapter extends FragmentStateAdapter  {
+
+        /**
+         * Fragments are appended in the order the adapter creates them, not by page position.
+         */
+        public final List<o_2> fragments = new ArrayList<>();
+
+        public LevelPagerAdapter(t_2 fragmentManager) {
+
+            super(fragmentManager);
+
+        }
+
+        @Override
+        public int c() {
+            return 4;
+        }
+
+        @Override
+        public long d(int position) {
+            return position;
+        }
+
+        @Override
+        public boolean o(long itemId) {
+            return true;
+        }
+
+        /**
+         * This returns null while fewer than position + 1 fragments have been created.
+         */
+        public o_2 getFragment(int position) {
+            return position < fragments.size() ? fragments.get(position) : null;
+        }
+
+        @Override
+        public o_2 p(int position) {
+            int zero = LevelsFragment.ZERO;
+            Bundle args = new Bundle();
+            args.putInt("level_type", position + 1);
+            o_2 fragment = new LevelsFragment();
+            fragment.m0(args);
+            fragments.add(fragment);
+            return fragment;
+        }
+    }
+
+    public LevelPagerAdapter pagerAdapter;
+
+    public LevelSelectionListener currentFragment;
+
+    public interface LevelSelectionListener {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_levels);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        H(toolbar);
+
+        toolbar.setNavigationOnClickListener(new LevelsBackClickListener(this));
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        // The stored value is 1-based, and the default of 1 opens the first page.
+        selectedType = preferences.getInt("selected_type", 1);
+
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        // Instantiate a ViewPager2 and a PagerAdapter.
+        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        pagerAdapter = new LevelPagerAdapter(this);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(selectedType - 1);
+
+        bottomNav = (BottomNavigationView) findViewById(R.id.bottomNav);
+        bottomNav.setOnItemSelectedListener(this);
+
+        switch (selectedType - 1) {
+            case 0:
+                bottomNav.getMenu().findItem(R.id.menu_levels_lines).setChecked(true);
+                break;
+            case 1:
+                bottomNav.getMenu().findItem(R.id.menu_levels_cross).setChecked(true);
+                break;
+            case 2:
+                bottomNav.getMenu().findItem(R.id.menu_levels_xcross).setChecked(true);
+                break;
+            case 3:
+                bottomNav.getMenu().findItem(R.id.menu_levels_square).setChecked(true);
+                break;
+            default:
+                break;
+        }
+
+        // This can be null if the fragment for this page has not been created yet; onResume checks
+        // for that.
+        currentFragment = (LevelsFragment)pagerAdapter.getFragment(selectedType - 1);
+
+        viewPager.l.a.add(
+                new androidx.viewpager2.widget.ViewPager2.e_2() {
+
+                    @Override
+                    public void a(int position) {
+
+                    }
+
+                    @Override
+                    public void b(int position, float positionOffset, int positionOffsetPixels) {
+
+                    }
+
+                    @Override
+                    public void c(int position) {
+                        // This is set before updateStarCount, which reads selectedType.
+                        selectedType =  position + 1;
+                        updateStarCount();
+                        // Persisting the 1-based type makes the next launch reopen this page;
+                        // apply() writes in the background.
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putInt("selected_type", selectedType);
+                        editor.apply();
+                        switch (position) {
+                            case 0:
+                                bottomNav.getMenu().findItem(R.id.menu_levels_lines).setChecked(true);
+                                break;
+                            case 1:
+                                bottomNav.getMenu().findItem(R.id.menu_levels_cross).setChecked(true);
+                                break;
+                            case 2:
+                                bottomNav.getMenu().findItem(R.id.menu_levels_xcross).setChecked(true);
+                                break;
+                            case 3:
+                                bottomNav.getMenu().findItem(R.id.menu_levels_square).setChecked(true);
+                                break;
+                            default:
+                                break;
+                        }
+
+                        // This tracks the shown page so onResume refreshes the right list, and it
+                        // may be null as described above.
+                        currentFragment = (LevelsFragment)pagerAdapter.getFragment(position);
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // This recomputes unlock state for each of the four level types each time the activity
+        // resumes, so completions made in other screens take effect.
+        for (int i = 0; i < 4; ++i) {
+            // Count completed levels per board size
+
+            int fourCount = 0;
+            int fiveCount = 0;
+            int sixCount = 0;
+
+            for (LevelInfo level : MainActivity.levels[i]
+            ) {
+                // Only completed levels feed the per-size counts.
+                if (!level.complete) {
+                    continue;
+                }
+                switch (level.size) {
+                    case 4:
+                        ++fourCount;
+                        break;
+                    case 5:
+                        ++fiveCount;
+                        break;
+                    case 6:
+                        ++sixCount;
+                        break;
+                    default:
+                        break;
+                }
+            }
+            boolean complete4s = fourCount > 0;
+            // "More than four" means at least five completed levels of that size.
+            boolean many4s = fourCount > 4;
+            boolean complete5s = fiveCount > 0;
+            boolean many5s = fiveCount > 4;
+            boolean complete6s = sixCount > 0;
+
+            // solved is only ever set to true here and never cleared. Level 1 (size 4) is always
+            // unlocked. Level 11 (size 5) unlocks after five 4-size completions, and level 21
+            // (size 6) after five 5-size completions. Once any level of a size is complete, every
+            // level of that size is marked solved.
+            for (LevelInfo level : MainActivity.levels[i]
+            ) {
+                switch (level.size) {
+                    case 4:
+                        if (complete4s || level.num == 1) {
+                            level.solved = true;
+                        }
+                        break;
+                    case 5:
+                        if (complete5s || (many4s && level.num == 11)) {
+                            level.solved = true;
+                        }
+                        break;
+                    case 6:
+                        if (complete6s || (many5s && level.num == 21)) {
+                            level.solved = true;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // This must run after the solved flags are updated so the counts match.
+        updateStarCount();
+
+        if (currentFragment != null) {
+            RecyclerView.e_2 adapter = ((LevelsFragment)currentFragment).adapter;
+            if (adapter != null) {
+                // Only the current page's list is refreshed here.
+                adapter.a.b();
+            }
+        }
+
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        // Always call the superclass so it can restore the view hierarchy
+        selectedType = savedInstanceState.getInt("level_type");
+        viewPager.setCurrentItem(selectedType - 1);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+
+        savedInstanceState.putInt("level_type", selectedType);
+    }
+
+    @Override
+    public boolean p(MenuItem item) {
+
+        // These indexes must follow the page order produced by the adapter.
+        final int INDEX_LINES = 0;
+        final int INDEX_CROSS = INDEX_LINES + 1;
+        final int INDEX_XCROSS = INDEX_CROSS + 1;
+        final int INDEX_SQUARE = INDEX_XCROSS + 1;
+
+        switch (item.getItemId()) {
+            case R.id.menu_levels_lines:
+                viewPager.setCurrentItem(INDEX_LINES);
+                break;
+            case R.id.menu_levels_cross:
+                viewPager.setCurrentItem(INDEX_CROSS);
+                break;
+            case R.id.menu_levels_xcross:
+                viewPager.setCurrentItem(INDEX_XCROSS);
+                break;
+            case R.id.menu_levels_square:
+                viewPager.setCurrentItem(INDEX_SQUARE);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}
