@@ -1,15 +1,16 @@
 package app;
 
-import androidx.fragment.app.y_2;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
-public class AppTaskExecutor extends y_2 {
+public class AppTaskExecutor extends TaskExecutor {
 
     public static volatile AppTaskExecutor instance;
 
-    public y_2 delegate =
-            new BasicTaskExecutor();
+    public TaskExecutor delegate =
+            new DefaultTaskExecutor();
 
     /**
      * Double-checked locking: the volatile field lets callers that see a non-null instance skip
@@ -34,22 +35,22 @@ public class AppTaskExecutor extends y_2 {
     public static final Executor executor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().delegate.d(command);
+            getInstance().delegate.executeOnDiskIO(command);
         }
     };
 
     @Override
-    public void d(Runnable runnable) {
-        delegate.d(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 
     @Override
-    public boolean e() {
-        return delegate.e();
+    public boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
     @Override
-    public void k(Runnable runnable) {
-        delegate.k(runnable);
+    public void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
     }
 }

@@ -2,15 +2,20 @@ package app.game;
 
 import androidx.preference.Preference;
 
+import app.client.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import service.Snapshot;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Continuation that formats the snapshot timestamp, passes it to H, and then passes true to I.
+ * Continuation that formats the snapshot timestamp, passes it to setSummary, and then passes true to setVisible.
  */
-public final class AccountInfoCallback implements h4.a_2 {
+public final class AccountInfoCallback implements Continuation {
 
 	public final Preference preference;
 
@@ -19,23 +24,23 @@ public final class AccountInfoCallback implements h4.a_2 {
 	}
 
 	@Override
-	public final Object a(h4.g_2 task) {
+	public final Object then(Task task) {
 		final Preference my_pref = preference;
 
-		n3.o_2.a_2 dataOrConflicts = (n3.o_2.a_2) task.j();
+		SnapshotsClient.DataOrConflict dataOrConflicts = (SnapshotsClient.DataOrConflict) task.getResult();
 
 		// requireNonNull throws when the task result is null. A null a() leaves the preference
 		// unchanged.
-		r3.a_2 data = (r3.a_2) Objects.requireNonNull(dataOrConflicts).a();
+		Snapshot data = (Snapshot) Objects.requireNonNull(dataOrConflicts).getData();
 		if (data != null) {
-			long lastTimeStamp = data.c0().T();
+			long lastTimeStamp = data.getMetadata().getLastModifiedTimestamp();
 			Date date = new Date(lastTimeStamp);
 			// The timestamp is read as milliseconds since the epoch and formatted in the device
 			// time zone.
 			SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
 			String formattedDate = formatter.format(date);
-			my_pref.H(formattedDate);
-			my_pref.I(true);
+			my_pref.setSummary(formattedDate);
+			my_pref.setVisible(true);
 		}
 
 		return null;

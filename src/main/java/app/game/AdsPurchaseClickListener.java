@@ -21,9 +21,9 @@ public final class AdsPurchaseClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int id) {
         MyApplication app = activity.app;
         Context context = activity.context;
-        if (app.isSignedIn()) {
+        if (app.signedIn()) {
             // The context must be an Activity, or this cast throws ClassCastException.
-            app.signInClient.f().b((Activity) context, new CompletionListener(app));
+            app.signInClient.signOut().addOnCompleteListener((Activity) context, new CompletionListener(app));
         }
     }
 }

@@ -4,6 +4,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -18,22 +21,40 @@ import m.green.fliptiles.SettingsFragment;
  * Dialog button that copies the "fliptiles" database file, byte for byte, to the fragment's backup
  * path.
  */
-public final class BackupClickListener implements DialogInterface.OnClickListener {
+public final class BackupClickListener implements DialogInterface.OnClickListener, Preference.OnPreferenceClickListener {
     public final SettingsFragment fragment;
-    public final DatabaseHelper databaseHelper;
+    public final GameDatabase databaseHelper;
 
-    public BackupClickListener(SettingsFragment fragment, DatabaseHelper databaseHelper) {
+    public BackupClickListener(SettingsFragment fragment, GameDatabase databaseHelper) {
         this.fragment = fragment;
         this.databaseHelper = databaseHelper;
     }
 
+    /**
+     * The preference click asks first; the yes button is a BackupClickListener with the progress database.
+     */
+    public BackupClickListener(SettingsFragment fragment) {
+        this(fragment, null);
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        builder.setTitle(R.string.msg_backup);
+        builder.setPositiveButton(R.string.yes, new BackupClickListener(fragment, new GameDatabase(fragment.activity)));
+        builder.setNegativeButton(R.string.no, DismissTipListener.INSTANCE);
+        builder.show();
+        return false;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        String backupPath = fragment.backupPath;
+        String backupPath = fragment.backupFile;
         String databasePath = databaseHelper.context.getDatabasePath("fliptiles").toString();
         String message;
         try {
-            // Copy the database file to the backup location
+            // Copy the database file to the backup location, whose folder may not exist yet
+            new File(fragment.storageDir).mkdirs();
             File file = new File(databasePath);
             FileInputStream input = new FileInputStream(file);
             OutputStream output = new FileOutputStream(backupPath);
@@ -54,13 +75,13 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
         } catch (Exception e) {
             message = databaseHelper.context.getResources().getString(R.string.msg_backup_error);
         }
-        // No snackbar is shown when N is null, but the delayed runnable below still runs.
-        View view = fragment.N;
+        // No snackbar is shown when getView() is null, but the delayed runnable below still runs.
+        View view = fragment.getView();
         if (view != null) {
             // 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view, message, 0).k();
+            Snackbar.make(view, message, 0).show();
         }
         // Runs 3 seconds later whether the copy succeeded or failed.
-        new Handler().postDelayed(fragment.postBackupRunnable, 3000L);
+        new Handler().postDelayed(fragment.backupDateUpdater, 3000L);
     }
 }

@@ -31,12 +31,12 @@ public final class ClearSoundClickListener implements View.OnClickListener {
 		SharedPreferences sharedPref;
 		SharedPreferences.Editor sharedEdit;
 
-		sharedPref = androidx.preference.e_2.a(host.k());
+		sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(host.requireContext());
 		sharedEdit = sharedPref.edit();
 		sharedEdit.putString("prefSoundUri", "");
 		// apply writes asynchronously, so the summary updates without waiting for the write.
 		sharedEdit.apply();
 
-		my_pref.H(host.activity.getResources().getString(R.string.pref_sound_summary));
+		my_pref.setSummary(host.activity.getResources().getString(R.string.pref_sound_summary));
 	}
 }

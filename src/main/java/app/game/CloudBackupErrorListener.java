@@ -9,7 +9,7 @@ import m.green.fliptiles.R;
  * Same effect as CloudBackupFailureListener: it shows the backup error toast and ignores the
  * exception.
  */
-public final class CloudBackupErrorListener implements h4.d_2 {
+public final class CloudBackupErrorListener implements com.google.android.gms.tasks.OnFailureListener {
 	
 	public final Context context;
 	
@@ -18,7 +18,7 @@ public final class CloudBackupErrorListener implements h4.d_2 {
 	}
 	
 	@Override
-	public final void w(Exception exception) {
+	public final void onFailure(Exception exception) {
 		Toast.makeText(context
 				, R.string.msg_cloud_backup_error
 				, Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import m.green.fliptiles.SettingsFragment;
  * Completion handler for a cloud backup task. It refreshes the backup date on success and shows a
  * result toast.
  */
-public final class CloudBackupResultListener implements h4.c_2 {
+public final class CloudBackupResultListener implements com.google.android.gms.tasks.OnCompleteListener {
 
 	public final Context context;
 	public final boolean closeOnSuccess;
@@ -23,11 +23,11 @@ public final class CloudBackupResultListener implements h4.c_2 {
 	}
 
 	@Override
-	public final void c(h4.g_2 task) {
+	public final void onComplete(com.google.android.gms.tasks.Task task) {
 		final SettingsFragment fragment = host;
 		final boolean closeOnSuccess = this.closeOnSuccess;
 		final Context context = this.context;
-		if (task.m()) {
+		if (task.isSuccessful()) {
 			// host may be null. The refresh is then skipped, but the toast logic still runs.
 			if (fragment != null) {
 				fragment.refreshCloudBackupDate();

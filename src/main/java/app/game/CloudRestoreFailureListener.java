@@ -9,7 +9,7 @@ import m.green.fliptiles.R;
  * Failure handler for a cloud restore task. It shows the restore error toast and ignores the
  * exception.
  */
-public final class CloudRestoreFailureListener implements h4.d_2 {
+public final class CloudRestoreFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 	
 	public final Context context;
 	
@@ -18,7 +18,7 @@ public final class CloudRestoreFailureListener implements h4.d_2 {
 	}
 	
 	@Override
-	public final void w(Exception exception) {
+	public final void onFailure(Exception exception) {
 		Toast.makeText(context
 				, R.string.msg_cloud_restore_error
 				, Toast.LENGTH_SHORT).show();

@@ -19,6 +19,6 @@ public final class ConfirmSyncClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        fragment.app.signIn(fragment.context, false, target);
+        fragment.app.loadSnapshot(fragment.activity, false, target);
     }
 }

@@ -17,8 +17,8 @@ public final class GameActivityResultListener implements ActivityResultCallback 
     }
 
     @Override public final void onActivityResult(Object result) {
-        game.loadPreferences();
-        game.drawBoard(false, -1, -1);
+        game.applyPreferences();
+        game.refreshTiles(false, -1, -1);
         MainActivity.applySettings(game);
         MainActivity.settingsChanged = true;
         MainActivity.refreshAll();

@@ -11,9 +11,9 @@ import m.green.fliptiles.GameActivity;
  */
 public final class GameFinishClickListener implements View.OnClickListener {
     public final GameActivity game;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public GameFinishClickListener(GameActivity game, androidx.appcompat.app.d_2 dialog) {
+    public GameFinishClickListener(GameActivity game, androidx.appcompat.app.AlertDialog dialog) {
         this.game = game;
         this.dialog = dialog;
     }

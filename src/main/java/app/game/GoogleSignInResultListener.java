@@ -6,7 +6,10 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import m.green.fliptiles.R;
 import m.green.fliptiles.SettingsFragment;
@@ -24,23 +27,23 @@ public final class GoogleSignInResultListener implements ActivityResultCallback 
 
     @Override public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        Intent data = activityResult.mData;
+        Intent data = activityResult.getData();
         if (data != null) {
-            h4.g_2 task = f2.e_2.b(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                // On success, the account goes to onSignedIn; otherwise the catch resets the
+                // On success, the account goes to initCloudServices; otherwise the catch resets the
                 // state.
-                GoogleSignInAccount account = (GoogleSignInAccount) task.k(z2.b_2.class);
-                fragment.onSignedIn(fragment.context, account);
-            } catch (z2.b_2 e) {
+                GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                fragment.initCloudServices(fragment.activity, account);
+            } catch (ApiException e) {
                 // Sign-in failed: reset the account preference
-                Preference preference = fragment.d("prefAccount");
+                Preference preference = fragment.findPreference("prefAccount");
                 if (preference != null) {
-                    preference.D(R.drawable.ic_play);
-                    preference.H("");
+                    preference.setIcon(R.drawable.ic_play);
+                    preference.setSummary("");
                 }
                 // Runs even when the account preference is not found.
-                fragment.app.resetAccount();
+                fragment.app.signOut();
             }
         }
     }

@@ -22,9 +22,9 @@ public class HelpFragment extends Fragment {
     public int levelType = 1;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        Bundle arguments = this.o;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // getInt returns 0 when the key is missing. That matches no case below, so both images
             // keep their layout defaults.

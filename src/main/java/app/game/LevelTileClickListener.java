@@ -22,20 +22,20 @@ public final class LevelTileClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         LevelAdapter.LevelClickListener listener = adapter.listener;
-        int position = holder.e();
+        int position = holder.getBindingAdapterPosition();
         // The adapter's listener must be a LevelHostCallback; any other type throws
         // ClassCastException.
         LevelsFragment levelHost = ((LevelHostCallback) listener).levelHost;
         // Indexed by type minus one, then by position. For example, type 2 at position 0 is
         // levels[1][0].
-        Level level = MainActivity.levels[levelHost.levelType - 1][position];
+        GameState level = MainActivity.levels[levelHost.levelType - 1][position];
         // Only unlocked levels can be started
-        if (level.unlocked) {
+        if (level.solved) {
             Intent intent = new Intent(levelHost.context, GameActivity.class);
             intent.putExtra("level_type", levelHost.levelType);
             intent.putExtra("level_size", level.size);
-            intent.putExtra("level_num", level.number);
-            levelHost.s0(intent);
+            intent.putExtra("level_num", level.num);
+            levelHost.startActivity(intent);
         }
     }
 }

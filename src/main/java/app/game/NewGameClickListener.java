@@ -9,10 +9,10 @@ import m.green.fliptiles.GameActivity;
  */
 public final class NewGameClickListener implements View.OnClickListener {
 	
-	public final androidx.appcompat.app.d_2 dialog;
+	public final androidx.appcompat.app.AlertDialog dialog;
 	public final GameActivity activity;
 	
-	public NewGameClickListener(GameActivity activity, androidx.appcompat.app.d_2 dialog) {
+	public NewGameClickListener(GameActivity activity, androidx.appcompat.app.AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
@@ -20,7 +20,7 @@ public final class NewGameClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		GameActivity activity = this.activity;
-		androidx.appcompat.app.d_2 dialog = this.dialog;
+		androidx.appcompat.app.AlertDialog dialog = this.dialog;
 		
 		dialog.dismiss();
 		activity.restartLevel();

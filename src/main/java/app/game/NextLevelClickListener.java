@@ -14,9 +14,9 @@ import m.green.fliptiles.MainActivity;
  */
 public final class NextLevelClickListener implements View.OnClickListener {
     public final GameActivity game;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public NextLevelClickListener(GameActivity game, androidx.appcompat.app.d_2 dialog) {
+    public NextLevelClickListener(GameActivity game, androidx.appcompat.app.AlertDialog dialog) {
         this.game = game;
         this.dialog = dialog;
     }
@@ -27,21 +27,21 @@ public final class NextLevelClickListener implements View.OnClickListener {
         // Advance to the next level, or go back to the level list after the last one
         if (levelNum < 30) {
             int nextLevel = game.levelNum = levelNum + 1;
-            game.levelFinished = false;
-            Level level = MainActivity.findLevel(game.levelType, nextLevel);
+            game.levelSolved = false;
+            GameState level = MainActivity.findLevel(game.levelType, nextLevel);
             if (level != null) {
                 // If no level is found, the previous size is kept.
                 game.levelSize = level.size;
             }
             game.loadLevel();
-            game.initTiles();
-            game.updateHeader();
-            TabLayout typeTabs = game.typeTabs;
+            game.resetBoard();
+            game.buildBoard();
+            TabLayout typeTabs = game.levelTypeTabs;
             // Tab indexes start at 0, so type 1 is tab 0. Sizes start at 4, so size 6 is tab 2.
             typeTabs.selectTab(typeTabs.getTabAt(game.levelType - 1), true);
-            TabLayout sizeTabs = game.sizeTabs;
+            TabLayout sizeTabs = game.levelSizeTabs;
             sizeTabs.selectTab(sizeTabs.getTabAt(game.levelSize - 4), true);
-            game.drawBoard(false, -1, -1);
+            game.refreshTiles(false, -1, -1);
         } else {
             Intent intent = new Intent();
             intent.putExtra("level_type", game.levelType);

@@ -9,7 +9,7 @@ import m.green.fliptiles.R;
 import m.green.fliptiles.SettingsFragment;
 
 /**
- * On each tick, checks avatarView for a drawable. Once one appears it is copied to the preference,
+ * On each tick, checks presentPhotoView for a drawable. Once one appears it is copied to the preference,
  * and later ticks do nothing.
  */
 public class PreferenceIconPoller extends CountDownTimer {
@@ -28,19 +28,17 @@ public class PreferenceIconPoller extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (!drawableSet) {
-            Drawable drawable = fragment.app.avatarView.getDrawable();
+            Drawable drawable = fragment.app.presentPhotoView.getDrawable();
             if (drawable != null) {
                 // Skips the update when the same drawable is already set.
-                if (preference.s != drawable) {
-                    preference.s = drawable;
-                    preference.r = 0;
-                    preference.n();
+                if (preference.getIcon() != drawable) {
+                    preference.setIcon(drawable);
                 }
                 // Set even when nothing changed; the timer still runs on to an empty onFinish.
                 drawableSet = true;
             } else {
                 // Repeated on every tick until the avatar drawable exists.
-                preference.D(R.drawable.ic_play);
+                preference.setIcon(R.drawable.ic_play);
             }
         }
     }

@@ -3,6 +3,9 @@ package app.game;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -17,18 +20,35 @@ import m.green.fliptiles.SettingsFragment;
  * Dialog button that overwrites the "fliptiles" database file with the file at the backup path.
  * Unlike backup, it schedules no follow-up runnable.
  */
-public final class RestoreClickListener implements DialogInterface.OnClickListener {
+public final class RestoreClickListener implements DialogInterface.OnClickListener, Preference.OnPreferenceClickListener {
     public final SettingsFragment fragment;
-    public final DatabaseHelper databaseHelper;
+    public final GameDatabase databaseHelper;
 
-    public RestoreClickListener(SettingsFragment fragment, DatabaseHelper databaseHelper) {
+    public RestoreClickListener(SettingsFragment fragment, GameDatabase databaseHelper) {
         this.fragment = fragment;
         this.databaseHelper = databaseHelper;
     }
 
+    /**
+     * The preference click asks first; the yes button is a RestoreClickListener with the progress database.
+     */
+    public RestoreClickListener(SettingsFragment fragment) {
+        this(fragment, null);
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        builder.setTitle(R.string.msg_restore);
+        builder.setPositiveButton(R.string.yes, new RestoreClickListener(fragment, new GameDatabase(fragment.activity)));
+        builder.setNegativeButton(R.string.no, DismissHelpListener.INSTANCE);
+        builder.show();
+        return false;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        String backupPath = fragment.backupPath;
+        String backupPath = fragment.backupFile;
         String databasePath = databaseHelper.context.getDatabasePath("fliptiles").toString();
         String message;
         try {
@@ -54,10 +74,10 @@ public final class RestoreClickListener implements DialogInterface.OnClickListen
         } catch (Exception e) {
             message = databaseHelper.context.getResources().getString(R.string.msg_restore_error);
         }
-        // No snackbar is shown when N is null.
-        View view = fragment.N;
+        // No snackbar is shown when getView() is null.
+        View view = fragment.getView();
         if (view != null) {
-            Snackbar.make(view, message, 0).k();
+            Snackbar.make(view, message, 0).show();
         }
     }
 }

@@ -26,8 +26,8 @@ public final class RingtoneResultListener implements ActivityResultCallback {
     @Override public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
         // -1 is RESULT_OK; any other result leaves the stored sound unchanged.
-        if (activityResult.mResultCode == -1) {
-            Intent data = activityResult.mData;
+        if (activityResult.getResultCode() == -1) {
+            Intent data = activityResult.getData();
             if (data != null) {
                 // This key is RingtoneManager.EXTRA_RINGTONE_PICKED_URI.
                 Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
@@ -36,17 +36,17 @@ public final class RingtoneResultListener implements ActivityResultCallback {
                 // A null URI is the picker's silent choice; both the stored string and the title
                 // become empty.
                 if (pickedUri != null) {
-                    title = RingtoneManager.getRingtone(fragment.k(), pickedUri).getTitle(fragment.k());
+                    title = RingtoneManager.getRingtone(fragment.requireContext(), pickedUri).getTitle(fragment.requireContext());
                     uriString = pickedUri.toString();
                 } else {
                     title = "";
                 }
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.context).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit();
                 editor.putString("prefSoundUri", uriString);
                 editor.apply();
-                Preference preference = fragment.d("prefSoundUri");
+                Preference preference = fragment.findPreference("prefSoundUri");
                 if (preference != null) {
-                    preference.H(title);
+                    preference.setSummary(title);
                 }
             }
         }

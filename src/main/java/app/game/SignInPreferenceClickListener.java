@@ -9,7 +9,7 @@ import m.green.fliptiles.SettingsFragment;
  * Preference click handler. When signed in, it asks the user to confirm signing out; otherwise it
  * asks to confirm signing in.
  */
-public final class SignInPreferenceClickListener implements Preference.d_2 {
+public final class SignInPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
 	public final Preference preference;
 	public final SettingsFragment host;
@@ -20,23 +20,23 @@ public final class SignInPreferenceClickListener implements Preference.d_2 {
 	}
 
 	@Override
-	public final boolean a(Preference preference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		final SettingsFragment fragment = host;
 		final Preference my_pref = this.preference;
 
 		// Both branches build the same yes/no dialog. Only the message and the listeners differ.
-		if (fragment.app.isSignedIn()) {
-			androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.activity);
-			builder.d(R.string.msg_sign_out);
-			builder.c(R.string.yes, new SignOutConfirmListener(fragment, my_pref));
-			builder.b(R.string.no, DismissWarningListener.INSTANCE);
-			builder.f();
+		if (fragment.app.signedIn()) {
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
+			builder.setTitle(R.string.msg_sign_out);
+			builder.setPositiveButton(R.string.yes, new SignOutConfirmListener(fragment, my_pref));
+			builder.setNegativeButton(R.string.no, DismissWarningListener.INSTANCE);
+			builder.show();
 		} else {
-			androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.activity);
-			builder.d(R.string.msg_sign_in);
-			builder.c(R.string.yes, new SignInClickListener(fragment));
-			builder.b(R.string.no, DismissConfirmListener.INSTANCE);
-			builder.f();
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
+			builder.setTitle(R.string.msg_sign_in);
+			builder.setPositiveButton(R.string.yes, new SignInClickListener(fragment));
+			builder.setNegativeButton(R.string.no, DismissConfirmListener.INSTANCE);
+			builder.show();
 		}
 
 		// Returns false, so the click is not reported as consumed.

@@ -8,7 +8,7 @@ import m.green.fliptiles.SettingsFragment;
 
 /**
  * Yes-button handler of the sign-out dialog. It hands the activity and a SignOutCompleteListener
- * to signInClient.f().b.
+ * to signInClient.signOut().addOnCompleteListener.
  */
 public final class SignOutConfirmListener implements DialogInterface.OnClickListener {
 
@@ -25,6 +25,6 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
 		SettingsFragment fragment = host;
 		final Preference my_pref = this.preference;
 
-		fragment.app.signInClient.f().b(fragment.activity, new SignOutCompleteListener(fragment, my_pref));
+		fragment.app.signInClient.signOut().addOnCompleteListener(fragment.activity, new SignOutCompleteListener(fragment, my_pref));
 	}
 }

@@ -12,7 +12,7 @@ import m.green.fliptiles.SettingsFragment;
 /**
  * Opens a dialog with three theme radio buttons and preselects the one stored under prefTheme.
  */
-public final class ThemePickerClickListener implements Preference.d_2 {
+public final class ThemePickerClickListener implements Preference.OnPreferenceClickListener {
 
 	public final Preference preference;
 	public final SettingsFragment host;
@@ -23,23 +23,22 @@ public final class ThemePickerClickListener implements Preference.d_2 {
 	}
 
 	@Override
-	public final boolean a(Preference preference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		SettingsFragment fragment = host;
 		final Preference my_pref = this.preference;
 
-		androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.activity);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
 		View dialogLayout;
-		LayoutInflater inflater = fragment.T;
-		// When T is null, the inflater comes from b0(null).
-		dialogLayout = (inflater == null ? fragment.b0(null) : inflater).inflate(R.layout.dialog_themes, null);
-		builder.a.o = dialogLayout;
+		LayoutInflater inflater = fragment.getLayoutInflater();
+		dialogLayout = inflater.inflate(R.layout.dialog_themes, null);
+		builder.setView(dialogLayout);
 
 		RadioButton rbTheme1 = dialogLayout.findViewById(R.id.rbTheme1);
 		RadioButton rbTheme2 = dialogLayout.findViewById(R.id.rbTheme2);
 		RadioButton rbTheme3 = dialogLayout.findViewById(R.id.rbTheme3);
 		View btCancel = dialogLayout.findViewById(R.id.btCancel);
 
-		int currentTheme = androidx.preference.e_2.a(fragment.activity).getInt("prefTheme", 0);
+		int currentTheme = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.activity).getInt("prefTheme", 0);
 		// prefTheme 0, 1 and 2 map to rbTheme1, rbTheme2 and rbTheme3. A missing key defaults to
 		// 0. Any other value leaves all three unchecked.
 		switch(currentTheme) {
@@ -54,7 +53,7 @@ public final class ThemePickerClickListener implements Preference.d_2 {
 		}
 		// The dialog instance is created here because the radio listeners and the cancel button
 		// each need it.
-		androidx.appcompat.app.d_2 alertDialog = builder.a();
+		androidx.appcompat.app.AlertDialog alertDialog = builder.create();
 
 		rbTheme1.setOnClickListener(new ThemeOneClickListener(fragment, alertDialog, my_pref));
 
@@ -63,8 +62,8 @@ public final class ThemePickerClickListener implements Preference.d_2 {
 		rbTheme3.setOnClickListener(new ThemeThreeClickListener(fragment, alertDialog, my_pref));
 
 		btCancel.setOnClickListener(new DismissDialogClickListener(alertDialog));
-		builder.d(R.string.pref_theme);
-		builder.b(R.string.cancel, DismissAlertListener.INSTANCE);
+		builder.setTitle(R.string.pref_theme);
+		builder.setNegativeButton(R.string.cancel, DismissAlertListener.INSTANCE);
 
 		// A tap outside closes the dialog without choosing a theme.
 		alertDialog.setCanceledOnTouchOutside(true);

@@ -14,10 +14,10 @@ import m.green.fliptiles.SettingsFragment;
  */
 public final class ThemeThreeClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Preference themePreference;
 
-    public ThemeThreeClickListener(SettingsFragment fragment, androidx.appcompat.app.d_2 dialog, Preference themePreference) {
+    public ThemeThreeClickListener(SettingsFragment fragment, androidx.appcompat.app.AlertDialog dialog, Preference themePreference) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.themePreference = themePreference;
@@ -25,13 +25,13 @@ public final class ThemeThreeClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         dialog.dismiss();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit();
         // The stored index starts at 0, so theme 3 is 2.
         editor.putInt("prefTheme", 2);
         // apply writes to disk asynchronously; readers in this process see the new value
         // immediately.
         editor.apply();
-        themePreference.D(R.drawable.ic_tilestheme3);
-        themePreference.G(R.string.pref_tiles_theme3);
+        themePreference.setIcon(R.drawable.ic_tilestheme3);
+        themePreference.setTitle(R.string.pref_tiles_theme3);
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * The reverse of SnackbarShowListener. It fades j, and k when visible, out with no delay, then
- * passes index to d when the animation ends.
+ * The reverse of SnackbarShowListener. It fades the message, and the action when visible, out with
+ * no delay, then dismisses the snackbar when the animation ends.
  */
 public class SnackbarDismissListener extends AnimatorListenerAdapter {
 	
@@ -23,19 +23,19 @@ public class SnackbarDismissListener extends AnimatorListenerAdapter {
 	
 	@Override
 	public void onAnimationStart(Animator animator) {
-		final SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbar.d;
+		final SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0);
 		
 		// Alpha is forced to 1 so the 180 ms fade always starts fully opaque.
-		contentLayout.j.setAlpha(1f);
-		contentLayout.j.animate()
+		contentLayout.getMessageView().setAlpha(1f);
+		contentLayout.getMessageView().animate()
 				.alpha(0f)
 				.setDuration(180)
 				.setStartDelay(0)
 				.start();
 		
-		if (contentLayout.k.getVisibility() == View.VISIBLE) {
-			contentLayout.k.setAlpha(1f);
-			contentLayout.k.animate()
+		if (contentLayout.getActionView().getVisibility() == View.VISIBLE) {
+			contentLayout.getActionView().setAlpha(1f);
+			contentLayout.getActionView().animate()
 					.alpha(0f)
 					.setDuration(180)
 					.setStartDelay(0)
@@ -45,7 +45,7 @@ public class SnackbarDismissListener extends AnimatorListenerAdapter {
 	
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		snackbar.d(index);
+		snackbar.dismiss();
 	}
 	
 }

@@ -1,18 +1,18 @@
 package app.snackbar;
 
 /**
- * Posted task that, when run, passes the fixed value 3 to owner.a.d.
+ * Posted task that, when run, dismisses owner manually (dismiss event 3).
  */
 public class SnackbarDismissRunnable implements Runnable {
 	
-	public final com.google.android.material.snackbar.e_2 owner;
+	public final com.google.android.material.snackbar.BaseTransientBottomBar owner;
 	
-	public SnackbarDismissRunnable(com.google.android.material.snackbar.e_2 owner) {
+	public SnackbarDismissRunnable(com.google.android.material.snackbar.BaseTransientBottomBar owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		owner.a.d(3);
+		owner.dismiss();
 	}
 }

@@ -8,8 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * Fades the snackbar content children j, and k when visible, in from transparent while the show
- * animation runs. When that animation ends, e is called.
+ * Fades the snackbar message, and the action when visible, in from transparent while the show
+ * animation runs. When that animation ends, show() restarts the snackbar's timeout.
  */
 public class SnackbarShowListener extends AnimatorListenerAdapter {
 	
@@ -21,21 +21,21 @@ public class SnackbarShowListener extends AnimatorListenerAdapter {
 	
 	@Override
 	public void onAnimationStart(Animator animator) {
-		final SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbar.d;
+		final SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0);
 		
 		// Alpha is set to 0 first so the fade starts transparent. The 70 ms delay plus 180 ms
 		// duration finishes 250 ms after start.
-		contentLayout.j.setAlpha(0f);
-		contentLayout.j.animate()
+		contentLayout.getMessageView().setAlpha(0f);
+		contentLayout.getMessageView().animate()
 				.alpha(1f)
 				.setDuration(180)
 				.setStartDelay(70)
 				.start();
 		
-		// A hidden k is left untouched.
-		if (contentLayout.k.getVisibility() == View.VISIBLE) {
-			contentLayout.k.setAlpha(0f);
-			contentLayout.k.animate()
+		// A hidden action is left untouched.
+		if (contentLayout.getActionView().getVisibility() == View.VISIBLE) {
+			contentLayout.getActionView().setAlpha(0f);
+			contentLayout.getActionView().animate()
 					.alpha(1f)
 					.setDuration(180)
 					.setStartDelay(70)
@@ -45,7 +45,7 @@ public class SnackbarShowListener extends AnimatorListenerAdapter {
 	
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		snackbar.e();
+		snackbar.show();
 	}
 	
 }

@@ -17,7 +17,7 @@ import support.Checks;
  * Runs the wrapped API method on a connection's client. Every failure is turned into a Status and
  * handed back to that same method, never to the caller.
  */
-public final class ApiCallRunner<A extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, Api.AnyClient>> extends ApiCall {
+public final class ApiCallRunner<A extends com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl<? extends ApiResult, Api.AnyClient>> extends ApiCall {
 
     public final A apiMethod;
 
@@ -33,7 +33,7 @@ public final class ApiCallRunner<A extends com.google.android.gms.common.api.int
         // An IllegalStateException raised while reporting is only logged, so it never reaches the
         // caller.
         try {
-            this.apiMethod.l(status);
+            this.apiMethod.setFailedResult(status);
         } catch (IllegalStateException e) {
             Log.w("ApiCallRunner", "Exception reporting failure", e);
         }
@@ -53,7 +53,7 @@ public final class ApiCallRunner<A extends com.google.android.gms.common.api.int
         // through String.valueOf.
         Status status = new Status(10, sb.toString());
         try {
-            this.apiMethod.l(status);
+            this.apiMethod.setFailedResult(status);
         } catch (IllegalStateException e) {
             Log.w("ApiCallRunner", "Exception reporting failure", e);
         }
@@ -65,14 +65,7 @@ public final class ApiCallRunner<A extends com.google.android.gms.common.api.int
             A method = this.apiMethod;
             Api.Client client = connection.client;
             Objects.requireNonNull(method);
-            try {
-                method.k(client);
-            } catch (DeadObjectException e) {
-                method.l(new Status(8, e.getLocalizedMessage(), null));
-                throw e;
-            } catch (RemoteException e) {
-                method.l(new Status(8, e.getLocalizedMessage(), null));
-            }
+            method.run(client);
         } catch (RuntimeException e) {
             onException(e);
         }
@@ -83,6 +76,6 @@ public final class ApiCallRunner<A extends com.google.android.gms.common.api.int
         // The pending result becomes the key in pendingResults, with the boxed flag as its value.
         BasePendingResult result = this.apiMethod;
         tracker.pendingResults.put(result, Boolean.valueOf(flag));
-        result.c(new ResultRemovalListener(tracker, result));
+        result.addStatusListener(new ResultRemovalListener(tracker, result));
     }
 }

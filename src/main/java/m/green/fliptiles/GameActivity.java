@@ -46,17 +46,24 @@ import app.game.ShareClickListener;
 import app.game.SoundCompletionListener;
 import app.game.TileBoardDrawable;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.tabs.TabLayout;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import app.client.ActivityClient;
+import service.ActivityService;
+import service.ServiceApi;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class GameActivity extends h_2
+public class GameActivity extends AppCompatActivity
     implements View.OnClickListener
 {
     public GameDatabase repository;
@@ -141,19 +148,19 @@ public class GameActivity extends h_2
         context = this;
         
         // Get last signed in account
-        GoogleSignInAccount signedInAccount = f2.e_2.a(GameActivity.this);
+        GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(GameActivity.this);
         if(signedInAccount != null) {
             // Popups
-            n3.f_2 client = n3.e_2.a(this, signedInAccount);
+            ActivityService client = ServiceApi.getActivityClient(this, signedInAccount);
             View view = findViewById(android.R.id.content);
-            a4.c_2 ach = (a4.c_2) client;
-            ach.g(view);
-            ach.f(49);
+            ActivityClient ach = (ActivityClient) client;
+            ach.requestViewAction(view);
+            ach.requestActivityAction(49);
         }
         
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         
         // Audio stream type
@@ -280,7 +287,7 @@ public class GameActivity extends h_2
         });
         
         // Register settings listener
-        settingsLauncher = A(new d.c_2(), new GameActivityResultListener(GameActivity.this));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GameActivityResultListener(GameActivity.this));
         
         // Load and build current level
         loadLevel();
@@ -291,9 +298,9 @@ public class GameActivity extends h_2
         refreshTiles(false, -1, -1);
         
         // Ads
-        g2.h_2 mAdView = (AdView) findViewById(R.id.adView);
-        g2.e_2.a_2 adRequestBuilder = new g2.e_2.a_2();
-        mAdView.a(new g2.e_2(adRequestBuilder));
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mAdView.loadAd(adRequestBuilder.build());
     }
     
     @Override
@@ -615,7 +622,7 @@ public class GameActivity extends h_2
                 if(levelNum == 10 || levelNum == 20 || levelNum == 30) {
                     // Levels 10, 20 and 30: show the extra preview images
                     ivTiles2.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPreview)));
-                    ivTiles3.setImageTintList(ColorStateList.valueOf(MainActivity.previewColor));
+                    ivTiles3.setImageTintList(ColorStateList.valueOf(MainActivity.tileColor2));
                     ivTiles2.setVisibility(View.VISIBLE);
                     ivTiles3.setVisibility(View.VISIBLE);
                 }

@@ -6,21 +6,21 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c5.f_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.game.HelpBackClickListener;
 import app.game.HelpFragment;
 
-public class HelpActivity extends h_2 implements f_2.c_2 {
+public class HelpActivity extends AppCompatActivity implements NavigationBarView.OnItemSelectedListener {
     public static final int INITIAL_INDEX = 0;
 
     public ViewPager2 viewPager;
@@ -30,37 +30,37 @@ public class HelpActivity extends h_2 implements f_2.c_2 {
 
     public static class HelpPagerAdapter extends FragmentStateAdapter {
 
-        public HelpPagerAdapter(t_2 fragmentManager) {
+        public HelpPagerAdapter(FragmentActivity fragmentManager) {
             super(fragmentManager);
 
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // There are four pages, one per level type, and this count must match the four
             // bottom-nav items and the four switch cases below.
             return 4;
         }
 
         @Override
-        public long d(int position) {
+        public long getItemId(int position) {
             // Item ids are the page positions 0 to 3.
             return position;
         }
 
         @Override
-        public boolean o(long itemId) {
+        public boolean containsItem(long itemId) {
             return true;
         }
 
         @Override
-        public o_2 p(int position) {
-            int zero = HelpFragment.ZERO;
+        public Fragment createFragment(int position) {
+            int zero = HelpFragment.DEFAULT_LEVEL_TYPE;
             Bundle args = new Bundle();
             // Pages are 0-based and level types are 1-based, so position 2 carries level_type 3.
             args.putInt("level_type", position + 1);
-            o_2 fragment = new HelpFragment();
-            fragment.m0(args);
+            Fragment fragment = new HelpFragment();
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -74,7 +74,7 @@ public class HelpActivity extends h_2 implements f_2.c_2 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new HelpBackClickListener(this));
 
@@ -115,21 +115,21 @@ public class HelpActivity extends h_2 implements f_2.c_2 {
                 break;
         }
 
-        viewPager.l.a.add(
-                new androidx.viewpager2.widget.ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(
+                new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
 
                     @Override
-                    public void a(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
 
                     @Override
-                    public void b(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // This keeps levelType in step with swipes and menu taps so that
                         // onSaveInstanceState stores the page actually shown.
                         levelType =  position + 1;
@@ -174,7 +174,7 @@ public class HelpActivity extends h_2 implements f_2.c_2 {
     }
 
     @Override
-    public boolean p(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         // These indexes must follow the page order produced by the adapter.
         final int INDEX_LINES = 0;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import m.green.fliptiles.LevelInfo;
+import app.game.GameState;
 import app.game.LevelTileClickListener;
 
 /**
@@ -23,9 +23,9 @@ import app.game.LevelTileClickListener;
  */
 public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public LevelInfo[] levels;
+    public GameState[] levels;
 
-    public LevelAdapter(Context context, LevelInfo[] levels) {
+    public LevelAdapter(Context context, GameState[] levels) {
         this.context = context;
         this.levels = levels;
     }
@@ -69,7 +69,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         LevelViewHolder levelViewHolder = (LevelViewHolder)holder;
-        LevelInfo levelInfo = levels[position];
+        GameState levelInfo = levels[position];
 
         if (levelInfo.inProgress) {
             String title = MainActivity.getLevelName(context, levelInfo.type) + " ";

@@ -7,26 +7,26 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c5.f_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import m.green.fliptiles.LevelInfo;
+import app.game.GameState;
 import app.game.LevelsBackClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LevelsActivity extends h_2 implements f_2.c_2 {
+public class LevelsActivity extends AppCompatActivity implements NavigationBarView.OnItemSelectedListener {
 
     public static final int INITIAL_INDEX = 0;
 
@@ -43,8 +43,8 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
     public void updateStarCount() {
         int stars = 0;
         int completed = 0;
-        LevelInfo[] levels = MainActivity.levels[selectedType - 1];
-        for (LevelInfo levelInfo : levels) {
+        GameState[] levels = MainActivity.levels[selectedType - 1];
+        for (GameState levelInfo : levels) {
             if (!levelInfo.inProgress) {
                 ++stars;
                 if (levelInfo.complete) {
@@ -63,43 +63,43 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
         /**
          * Fragments are appended in the order the adapter creates them, not by page position.
          */
-        public final List<o_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public LevelPagerAdapter(t_2 fragmentManager) {
+        public LevelPagerAdapter(FragmentActivity fragmentManager) {
 
             super(fragmentManager);
 
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 4;
         }
 
         @Override
-        public long d(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
         @Override
-        public boolean o(long itemId) {
+        public boolean containsItem(long itemId) {
             return true;
         }
 
         /**
          * This returns null while fewer than position + 1 fragments have been created.
          */
-        public o_2 getFragment(int position) {
+        public Fragment getFragment(int position) {
             return position < fragments.size() ? fragments.get(position) : null;
         }
 
         @Override
-        public o_2 p(int position) {
-            int zero = LevelsFragment.ZERO;
+        public Fragment createFragment(int position) {
+            int zero = LevelsFragment.DEFAULT_LEVEL_TYPE;
             Bundle args = new Bundle();
             args.putInt("level_type", position + 1);
-            o_2 fragment = new LevelsFragment();
-            fragment.m0(args);
+            Fragment fragment = new LevelsFragment();
+            fragment.setArguments(args);
             fragments.add(fragment);
             return fragment;
         }
@@ -122,7 +122,7 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new LevelsBackClickListener(this));
 
@@ -163,21 +163,21 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
         // for that.
         currentFragment = (LevelsFragment)pagerAdapter.getFragment(selectedType - 1);
 
-        viewPager.l.a.add(
-                new androidx.viewpager2.widget.ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(
+                new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
 
                     @Override
-                    public void a(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
 
                     @Override
-                    public void b(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // This is set before updateStarCount, which reads selectedType.
                         selectedType =  position + 1;
                         updateStarCount();
@@ -224,7 +224,7 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
             int fiveCount = 0;
             int sixCount = 0;
 
-            for (LevelInfo level : MainActivity.levels[i]
+            for (GameState level : MainActivity.levels[i]
             ) {
                 // Only completed levels feed the per-size counts.
                 if (!level.complete) {
@@ -255,7 +255,7 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
             // unlocked. Level 11 (size 5) unlocks after five 4-size completions, and level 21
             // (size 6) after five 5-size completions. Once any level of a size is complete, every
             // level of that size is marked solved.
-            for (LevelInfo level : MainActivity.levels[i]
+            for (GameState level : MainActivity.levels[i]
             ) {
                 switch (level.size) {
                     case 4:
@@ -283,10 +283,10 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
         updateStarCount();
 
         if (currentFragment != null) {
-            RecyclerView.e_2 adapter = ((LevelsFragment)currentFragment).adapter;
+            RecyclerView.Adapter adapter = ((LevelsFragment)currentFragment).adapter;
             if (adapter != null) {
                 // Only the current page's list is refreshed here.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -308,7 +308,7 @@ public class LevelsActivity extends h_2 implements f_2.c_2 {
     }
 
     @Override
-    public boolean p(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         // These indexes must follow the page order produced by the adapter.
         final int INDEX_LINES = 0;

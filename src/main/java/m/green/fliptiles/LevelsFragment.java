@@ -18,6 +18,7 @@ import app.game.LevelHostCallback;
  * MainActivity.levels, so level_type 1 is the first row.
  */
 public class LevelsFragment extends Fragment implements LevelsActivity.LevelSelectionListener {
+    public static final int DEFAULT_LEVEL_TYPE = 0;
     public Context context;
     public int levelType;
     public LevelAdapter adapter;

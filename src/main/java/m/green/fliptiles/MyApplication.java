@@ -1,11 +1,16 @@
 package m.green.fliptiles;
 
-import app.client.f_2;
-import app.client.i_2;
-import app.client.j_2;
-import app.client.l_2;
+import app.client.AuthClient;
+import app.client.SignInClient;
+import app.client.CurrentPlayerCall;
+import app.client.SnapshotsClient;
 
-import android.accounts.Account;
+import api.ApiClientBase;
+import app.client.AchievementsClient;
+import app.client.IntentRequestAction;
+import app.client.TaskUtils;
+import app.client.TimestampAction;
+import app.task.TaskApiMethod;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -13,37 +18,32 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
-import d3.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import h4.g_2;
-import h4.q_2;
-import h4.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import game.AchievementsLoadListener;
 import app.game.CloudBackupFailureListener;
 import game.LeaderboardScoreListener;
-import m.green.fliptiles.LevelInfo;
+import app.game.GameState;
 import game.PlayerInfoListener;
 import game.SnapshotLoadListener;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import n3.e_2;
-import n3.h_2;
-import n3.n_2;
-import n3.o_2;
+import service.ServiceApi;
+import service.AuthService;
+import service.SignInService;
+import service.Snapshot;
 
-import t3.y51;
+import shared.RemoteCallForwarder;
 
 /**
  * The client fields stay null until onSignedIn runs and are nulled again by signOut, so every use
@@ -51,13 +51,13 @@ import t3.y51;
  */
 public class MyApplication extends Application {
 
-    public n_2 playersClient;
+    public SignInService playersClient;
 
-    public n3.a_2 achievementsClient;
+    public AchievementsClient achievementsClient;
 
-    public h_2 leaderboardsClient;
-    public w2.a_2 signInClient;
-    public o_2 snapshotsClient = null;
+    public AuthService leaderboardsClient;
+    public GoogleSignInClient signInClient;
+    public SnapshotsClient snapshotsClient = null;
 
     /**
      * These flags ask onSignedIn to load achievements or the leaderboard once; each is cleared
@@ -109,7 +109,7 @@ public class MyApplication extends Application {
             int levelsComplete = 0;
             int random = 0;
 
-            for (LevelInfo l : MainActivity.levels[i]
+            for (GameState l : MainActivity.levels[i]
             ) {
                 if (l.complete) {
                     // Counting is by l.type, not by the array index i.
@@ -198,32 +198,32 @@ public class MyApplication extends Application {
      */
     public void loadSnapshot(Context context, boolean refresh, SettingsFragment fragment) {
         if (snapshotsClient != null) {
-            g_2<o_2.a_2<r3.a_2>> task =
-                    ((l_2) snapshotsClient).f(SnapshotName, true, -1);
+            Task<SnapshotsClient.DataOrConflict<Snapshot>> task =
+                    ((SnapshotsClient) snapshotsClient).open(SnapshotName, true, -1);
                     CloudBackupFailureListener failureListener = new CloudBackupFailureListener(context);
-                    w_2 taskImpl = (w_2) task;
-                    taskImpl.e(h4.i_2.a, failureListener);
-                    taskImpl.c(new SnapshotLoadListener(this, context, fragment, refresh));
+                    Task taskImpl = task;
+                    taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                    taskImpl.addOnCompleteListener(new SnapshotLoadListener(this, context, fragment, refresh));
 
         }
     }
 
     public void onSignedIn(Context context, GoogleSignInAccount signedInAccount) {
-        z2.a_2<e_2.a_2> gamesApi = e_2.a;
+        api.Api<ServiceApi.Options> gamesApi = ServiceApi.API;
         // This throws on a null account before any client is created.
-        p_2.h(signedInAccount, "GoogleSignInAccount must not be null");
+        Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
 
-        achievementsClient = new a4.o_2(this, e_2.b(signedInAccount));
+        achievementsClient = new AchievementsClient(this, ServiceApi.optionsFor(signedInAccount));
 
-        leaderboardsClient = new f_2(this, e_2.b(signedInAccount));
+        leaderboardsClient = new AuthClient(this, ServiceApi.optionsFor(signedInAccount));
 
-        playersClient = new i_2(this, e_2.b(signedInAccount));
+        playersClient = new SignInClient(this, ServiceApi.optionsFor(signedInAccount));
 
         snapshotsClient =
-                        new l_2(this, e_2.b(signedInAccount));
+                        new SnapshotsClient(this, ServiceApi.optionsFor(signedInAccount));
 
         // Load the current player
-        ((i_2)playersClient).d(0, a4.e_2.a(j_2.j)).c(new PlayerInfoListener(this, context));
+        ((SignInClient)playersClient).scheduleTask(0, TaskUtils.createTask(CurrentPlayerCall.INSTANCE)).addOnCompleteListener(new PlayerInfoListener(this, context));
 
         // This submits whatever stats currently holds, so updateStats should run before sign-in
         // completes.
@@ -246,33 +246,33 @@ public class MyApplication extends Application {
         // Incremental values come first, then an unlock for each flag that is set.
         if (signedIn() && achievementsClient != null) {
             // Incremental achievements
-            ((a4.o_2) achievementsClient).f(getString(R.string.achievement_champion), stats.solvedCount);
-            ((a4.o_2) achievementsClient).f(getString(R.string.achievement_square), stats.squareCount);
-            ((a4.o_2) achievementsClient).f(getString(R.string.achievement_xcross), stats.xcrossCount);
-            ((a4.o_2) achievementsClient).f(getString(R.string.achievement_lines), stats.linesCount);
-            ((a4.o_2) achievementsClient).f(getString(R.string.achievement_cross), stats.crossCount);
+            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_champion), stats.solvedCount);
+            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_square), stats.squareCount);
+            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_xcross), stats.xcrossCount);
+            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_lines), stats.linesCount);
+            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_cross), stats.crossCount);
 
             // Normal achievements
             if (stats.championMastered) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_champion));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_champion));
             }
             if (stats.squareMastered) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_square));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_square));
             }
             if (stats.xcrossMastered) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_xcross));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_xcross));
             }
             if (stats.crossMastered) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_cross));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_cross));
             }
             if (stats.linesMastered) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_lines));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_lines));
             }
             if (stats.anyRandomCompleted) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_random));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_random));
             }
             if (stats.anyCompleted) {
-                ((a4.o_2) achievementsClient).g(getString(R.string.achievement_beginner));
+                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_beginner));
             }
 
         }
@@ -281,7 +281,7 @@ public class MyApplication extends Application {
             // Only a positive star total is submitted to the leaderboard.
             if (stats.totalStars > 0) {
                 // Submit highscore
-                ((f_2) leaderboardsClient).e(new a4.h_2(getString(R.string.leaderboard_stars), stats.totalStars));
+                ((AuthClient) leaderboardsClient).runTask(new TimestampAction(getString(R.string.leaderboard_stars), stats.totalStars));
             }
         }
 
@@ -291,48 +291,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        GoogleSignInOptions signInOptions = GoogleSignInOptions.u;
-
-        HashSet<Scope> scopeSet = new HashSet<Scope>();
-        Map<Integer, x2.a_2> extensions = new HashMap<Integer, x2.a_2>();
-        Objects.requireNonNull(signInOptions, "null reference");
-        boolean serverAuthCodeRequested = signInOptions.n;
-        boolean forceRefreshToken = signInOptions.o;
-        Account account = signInOptions.l;
-        String logOutScopes = signInOptions.q;
-        boolean requestIdToken = signInOptions.m;
-        extensions = GoogleSignInOptions.k0(signInOptions.r);
-        String serverClientId = signInOptions.p;
-        String hostedDomain = signInOptions.s;
-        Scope scope = DRIVE_APPDATA_SCOPE;
-        Scope[] scopeArray = new Scope[0];
-
-        // The default scopes are copied into a fresh set so the shared default options object is
-        // not modified.
-        scopeSet = new HashSet<Scope>(signInOptions.k);
-
-        scopeSet.add(scope);
-
-        scopeSet.addAll(Arrays.asList(scopeArray));
-
-        if (scopeSet.contains(GoogleSignInOptions.y)) {
-            Scope replacedScope = GoogleSignInOptions.x;
-            if (scopeSet.contains(replacedScope)) {
-                scopeSet.remove(replacedScope);
-            }
-        }
-
-        // scopeSet already holds the Drive appdata scope and is never empty, so this reduces to
-        // requestIdToken alone.
-        if (requestIdToken && (account == null || !scopeSet.isEmpty())) {
-            scopeSet.add(GoogleSignInOptions.w);
-        }
+        GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
 
         // The rebuilt options keep every default setting and add the Drive appdata scope for cloud
         // saves.
-        signInOptions = new GoogleSignInOptions(3, new ArrayList(scopeSet), account, requestIdToken, serverAuthCodeRequested, forceRefreshToken, serverClientId, logOutScopes, extensions, hostedDomain);
+        signInOptions = new GoogleSignInOptions.Builder(signInOptions).requestScopes(DRIVE_APPDATA_SCOPE).build();
 
-        signInClient = new w2.a_2(this, signInOptions);
+        signInClient = GoogleSignIn.getClient(this, signInOptions);
 
 
         // This is the same placeholder name that signOut restores.
@@ -340,7 +305,7 @@ public class MyApplication extends Application {
     }
 
     public boolean signedIn() {
-        return f2.e_2.a(this) != null;
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     /**
@@ -366,7 +331,7 @@ public class MyApplication extends Application {
         // The calling activity must be an Activity, or the cast above fails. It must also match
         // this request code in onActivityResult.
         final int RC_SIGN_IN = 9001;
-        activity.startActivityForResult(signInClient.e(), RC_SIGN_IN);
+        activity.startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     /**
@@ -376,13 +341,12 @@ public class MyApplication extends Application {
         if (achievementsClient != null) {
 
             if (signedIn()) {
-                g_2 task =
-                        ((a4.o_2) achievementsClient).d(0, a4.e_2.a(a4.n_2.j));
+                Task task =
+                        ((AchievementsClient) achievementsClient).scheduleTask(0, TaskUtils.createTask(AchievementsClient.ACHIEVEMENTS_SCREEN));
                 AchievementsLoadListener listener = new AchievementsLoadListener(this, context);
-                w_2 taskImpl = (w_2) task;
-                Executor executor = h4.i_2.a;
-                taskImpl.b.a(new q_2<>(executor, listener));
-                taskImpl.s();
+                Task taskImpl = task;
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                taskImpl.addOnSuccessListener(executor, listener);
             }
 
         }
@@ -397,16 +361,15 @@ public class MyApplication extends Application {
 
             if (signedIn()) {
                 String leaderboardId = getString(R.string.leaderboard_stars);
-                z2.c_2 client = (f_2) leaderboardsClient;
-                a4.g_2 request = new a4.g_2(leaderboardId, -1, -1);
-                a3.o_2.a_2 builder = new a3.o_2.a_2<>();
-                builder.a = new y51(request, 7);
-                g_2 result = client.d(0, builder.a());
+                ApiClientBase client = (AuthClient) leaderboardsClient;
+                IntentRequestAction request = new IntentRequestAction(leaderboardId, -1, -1);
+                TaskApiMethod.Builder builder = new TaskApiMethod.Builder<>();
+                builder.call = new RemoteCallForwarder(request, 7);
+                Task result = client.scheduleTask(0, builder.build());
                 LeaderboardScoreListener listener = new LeaderboardScoreListener(this, context);
-                w_2 taskImpl = (w_2) result;
-                Executor executor = h4.i_2.a;
-                taskImpl.b.a(new q_2<>(executor, listener));
-                taskImpl.s();
+                Task taskImpl = result;
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                taskImpl.addOnSuccessListener(executor, listener);
             }
 
         }

@@ -1,6 +1,6 @@
 package m.green.fliptiles;
 
-import a1.g_2;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,7 +26,7 @@ public class PreferenceCancel extends Preference {
         super(context, attrs, defStyle);
 
         // Set the layout resource
-        N = R.layout.preference_cancel;
+        setLayoutResource(R.layout.preference_cancel);
     }
 
     public PreferenceCancel(
@@ -45,11 +45,11 @@ public class PreferenceCancel extends Preference {
     }
 
     @Override
-    public void r(g_2 holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
 
-        super.r(holder);
+        super.onBindViewHolder(holder);
 
-        View onoffToggle = holder.w(R.id.onoffToggle);
+        View onoffToggle = holder.findViewById(R.id.onoffToggle);
 
         onoffToggle.setClickable(true);
         onoffToggle.setOnClickListener(new ClearSoundClickListener(this));

@@ -14,7 +14,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.game.SettingsBackClickListener;
 
-import n3.f_2;
+import app.client.ActivityClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import service.ActivityService;
+import service.ServiceApi;
 
 public class SettingsActivity extends AppCompatActivity implements  PreferenceFragmentCompat.OnPreferenceStartScreenCallback {
 
@@ -48,16 +51,16 @@ public class SettingsActivity extends AppCompatActivity implements  PreferenceFr
         toolbar.setNavigationOnClickListener(new SettingsBackClickListener(this));
 
         // A null account skips the block below.
-        GoogleSignInAccount account = f2.e_2.a(this);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 
         if (account != null) {
-            f_2 gamesClient =
-                    n3.e_2.a(this, account);
+            ActivityService gamesClient =
+                    ServiceApi.getActivityClient(this, account);
 
             View view = findViewById(android.R.id.content);
-            ((a4.c_2) gamesClient).g(view);
+            ((ActivityClient) gamesClient).requestViewAction(view);
             //49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-            ((a4.c_2) gamesClient).f(49);
+            ((ActivityClient) gamesClient).requestActivityAction(49);
         }
     }
 

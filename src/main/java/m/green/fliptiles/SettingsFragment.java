@@ -1,9 +1,13 @@
 package m.green.fliptiles;
 
-import app.client.i_2;
-import app.client.j_2;
-import app.client.l_2;
-import app.client.o_2;
+import app.client.SignInClient;
+import app.client.CurrentPlayerCall;
+import app.client.SnapshotsClient;
+import app.client.AchievementsClient;
+import app.client.AuthClient;
+import app.client.TaskUtils;
+import service.ServiceApi;
+import service.Snapshot;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,9 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import d3.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import h4.w_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.game.SoundPreferenceCallback;
 import app.game.ThemePickerClickListener;
@@ -184,10 +189,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         if (app != null && prefAccount != null) {
             // A signed-in player without a loaded avatar still gets the ic_play icon.
-            if (app.isSignedIn()) {
-                prefAccount.setSummary(app.playerName);
-                if (app.avatarView != null) {
-                    prefAccount.setIcon(app.avatarView.getDrawable());
+            if (app.signedIn()) {
+                prefAccount.setSummary(app.presentName);
+                if (app.presentPhotoView != null) {
+                    prefAccount.setIcon(app.presentPhotoView.getDrawable());
                 }
                 else {
                     prefAccount.setIcon(R.drawable.ic_play);
@@ -248,15 +253,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     public final void initCloudServices(Context context, GoogleSignInAccount account) {
 
-        p_2.h(account, "GoogleSignInAccount must not be null");
-        app.achievementsClient = new o_2(context, n3.e_2.b(account));
-        app.leaderboardsClient = new a4.f_2(context, n3.e_2.b(account));
-        app.playersClient = new i_2(context, n3.e_2.b(account));
-        app.snapshotsClient = new l_2(context, n3.e_2.b(account));
+        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+        app.achievementsClient = new AchievementsClient(context, ServiceApi.optionsFor(account));
+        app.leaderboardsClient = new AuthClient(context, ServiceApi.optionsFor(account));
+        app.playersClient = new SignInClient(context, ServiceApi.optionsFor(account));
+        app.snapshotsClient = new SnapshotsClient(context, ServiceApi.optionsFor(account));
 
-        i_2 playersClient = (i_2) app.playersClient;
+        SignInClient playersClient = (SignInClient) app.playersClient;
 
-        playersClient.d(0, a4.e_2.a(j_2.j)).c(new AccountLoadCallback(this, context));
+        playersClient.scheduleTask(0, TaskUtils.createTask(CurrentPlayerCall.INSTANCE)).addOnCompleteListener(new AccountLoadCallback(this, context));
 
         app.submitAchievementsAndScore();
     }
@@ -271,14 +276,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (prefDate != null) {
             prefDate.setVisible(false);
 
-            n3.o_2 snapshotsClient = app.snapshotsClient;
+            SnapshotsClient snapshotsClient = app.snapshotsClient;
             if (snapshotsClient != null) {
 
-                h4.g_2<n3.o_2.a_2<r3.a_2>> task =
-                        ((l_2) snapshotsClient).f(app.snapshotName, true, 3);
+                Task<SnapshotsClient.DataOrConflict<Snapshot>> task =
+                        ((SnapshotsClient) snapshotsClient).open(app.SnapshotName, true, 3);
 
                 AccountInfoCallback callback = new AccountInfoCallback(prefDate);
-                ((w_2) task).g(h4.i_2.a, callback);
+                task.continueWith(TaskExecutors.MAIN_THREAD, callback);
             }
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for play-services-basement's ConnectionResult; the first commit uses it only as a type.
+package base;
+
+public final class ConnectionOutcome {
+}

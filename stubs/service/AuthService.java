@@ -1,0 +1,5 @@
+// Stand-in for Play Games' LeaderboardsClient interface (not served).
+package service;
+
+public interface AuthService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play Games' PlayersClient interface (not served).
+package service;
+
+public interface SignInService {
+}
