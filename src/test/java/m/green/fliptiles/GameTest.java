@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -138,6 +142,29 @@ public class GameTest {
         assertTrue(saved.complete);
         assertEquals(presses.size(), saved.moves);
         assertEquals(1, ((MyApplication) main.getApplication()).stats.solvedCount);
+
+        dialog.findViewById(R.id.btShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        dialog.findViewById(R.id.btRate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=m.green.fliptiles", nextStarted().getDataString());
+        AdView ad = game.findViewById(R.id.adView);
+        assertEquals(AdSize.BANNER, ad.getAdSize());
+    }
+
+    @Test
+    public void helpShowsThePicturesOfTheSelectedType() {
+        main.tabLayout.getTabAt(2).select();
+        main.findViewById(R.id.btHelp).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, help.viewPager.getCurrentItem());
+        assertTrue(help.bottomNav.getMenu().findItem(R.id.menu_levels_xcross).isChecked());
+        help.bottomNav.setSelectedItemId(R.id.menu_levels_square);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, help.levelType);
+        View page = help.getSupportFragmentManager().getFragments().get(help.getSupportFragmentManager().getFragments().size() - 1).getView();
+        assertEquals(R.drawable.ic_help_square1, shadowOf(((ImageView) page.findViewById(R.id.ivHelp1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_help_square2, shadowOf(((ImageView) page.findViewById(R.id.ivHelp2)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

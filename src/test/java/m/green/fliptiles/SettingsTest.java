@@ -111,6 +111,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void sendAndMoreOpenMailAndTheStore() {
+        SettingsFragment fragment = openSettings(main, R.id.menu_settings);
+        fragment.findPreference("prefSend").performClick();
+        Intent mail = GameTest.nextStarted();
+        assertEquals("mailto:feedback@example.com", mail.getDataString());
+        assertEquals("Flip Tiles", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        fragment.findPreference("prefMore").performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=m.green", GameTest.nextStarted().getDataString());
+    }
+
+    @Test
     public void soundIsPickedAndCleared() {
         SettingsFragment fragment = openSettings(main, R.id.menu_settings);
         fragment.findPreference("prefSoundUri").performClick();
