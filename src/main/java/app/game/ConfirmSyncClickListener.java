@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import m.green.fliptiles.SettingsFragment;
 
 /**
- * Confirms the prompt by calling signIn with the fragment's context, false and the target
- * fragment.
+ * Confirms the prompt by starting the cloud backup, loadSnapshot, with the fragment's activity,
+ * false and the target fragment.
  */
 public final class ConfirmSyncClickListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
