@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import remote.RemoteService;
 
@@ -132,6 +133,16 @@ public class PlayGamesTest {
         main.findViewById(R.id.btLeaderboard).performClick();
         assertTrue(app.pendingLeaderboardSync);
         assertEquals(SIGN_IN_SCREEN, GameTest.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedOutAccountIsRefusedAndTheBackupReportsIt() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_sign_in);
+        finishSignIn(main, signInResult(main, "Di"));
+        SettingsFragment fragment = SettingsTest.openSettings(main, R.id.menu_settings);
+        zzp.zzd(main).clear();
+        SettingsTest.clickAndConfirm(fragment, "prefCloudBackup");
+        assertEquals("Cloud backup failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
