@@ -1,7 +1,6 @@
 package app.task;
 
 import android.os.DeadObjectException;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
