@@ -52,12 +52,12 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
         String backupPath = fragment.backupFile;
         String databasePath = databaseHelper.context.getDatabasePath("fliptiles").toString();
         String message;
-        try {
-            // Copy the database file to the backup location, whose folder may not exist yet
-            new File(fragment.storageDir).mkdirs();
-            File file = new File(databasePath);
-            FileInputStream input = new FileInputStream(file);
-            OutputStream output = new FileOutputStream(backupPath);
+        // Copy the database file to the backup location, whose folder may not exist yet; both
+        // files are closed however the copy ends
+        new File(fragment.storageDir).mkdirs();
+        File file = new File(databasePath);
+        try (FileInputStream input = new FileInputStream(file);
+             OutputStream output = new FileOutputStream(backupPath)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -69,8 +69,6 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
                 output.write(buffer, 0, read);
             }
             output.flush();
-            output.close();
-            input.close();
             message = databaseHelper.context.getResources().getString(R.string.msg_backup_completed);
         } catch (Exception e) {
             message = databaseHelper.context.getResources().getString(R.string.msg_backup_error);

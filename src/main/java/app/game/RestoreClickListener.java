@@ -51,13 +51,12 @@ public final class RestoreClickListener implements DialogInterface.OnClickListen
         String backupPath = fragment.backupFile;
         String databasePath = databaseHelper.context.getDatabasePath("fliptiles").toString();
         String message;
-        try {
-            // Copy the backup file over the database file
-            File file = new File(backupPath);
-            // The backup file is opened before the database file, so a missing backup throws
-            // before the database is truncated.
-            FileInputStream input = new FileInputStream(file);
-            OutputStream output = new FileOutputStream(databasePath);
+        // Copy the backup file over the database file
+        File file = new File(backupPath);
+        // The backup file is opened before the database file, so a missing backup throws
+        // before the database is truncated. Both are closed however the copy ends.
+        try (FileInputStream input = new FileInputStream(file);
+             OutputStream output = new FileOutputStream(databasePath)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -68,8 +67,6 @@ public final class RestoreClickListener implements DialogInterface.OnClickListen
                 output.write(buffer, 0, read);
             }
             output.flush();
-            output.close();
-            input.close();
             message = databaseHelper.context.getResources().getString(R.string.msg_restore_completed);
         } catch (Exception e) {
             message = databaseHelper.context.getResources().getString(R.string.msg_restore_error);

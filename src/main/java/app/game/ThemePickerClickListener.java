@@ -51,6 +51,8 @@ public final class ThemePickerClickListener implements Preference.OnPreferenceCl
 			case 0:
 				rbTheme1.setChecked(true);
 		}
+		builder.setTitle(R.string.pref_theme);
+		builder.setNegativeButton(R.string.cancel, DismissAlertListener.INSTANCE);
 		// The dialog instance is created here because the radio listeners and the cancel button
 		// each need it.
 		androidx.appcompat.app.AlertDialog alertDialog = builder.create();
@@ -62,8 +64,6 @@ public final class ThemePickerClickListener implements Preference.OnPreferenceCl
 		rbTheme3.setOnClickListener(new ThemeThreeClickListener(fragment, alertDialog, my_pref));
 
 		btCancel.setOnClickListener(new DismissDialogClickListener(alertDialog));
-		builder.setTitle(R.string.pref_theme);
-		builder.setNegativeButton(R.string.cancel, DismissAlertListener.INSTANCE);
 
 		// A tap outside closes the dialog without choosing a theme.
 		alertDialog.setCanceledOnTouchOutside(true);

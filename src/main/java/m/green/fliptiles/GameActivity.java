@@ -331,6 +331,7 @@ public class GameActivity extends AppCompatActivity
         savedInstanceState.putInt("tiles", currentBoard.length);
         for(int i=0; i < currentBoard.length; i++) {
             savedInstanceState.putBooleanArray("tiles" + i, currentBoard[i]);
+            savedInstanceState.putBooleanArray("start" + i, startBoard[i]);
         }
         // Save undo list
         ArrayList<Integer> undoX = new ArrayList<>();
@@ -370,6 +371,11 @@ public class GameActivity extends AppCompatActivity
             }
         }
         loadLevel();
+        // loadLevel scrambles levels 10, 20 and 30 anew, so the saved start board replaces it for
+        // Reset.
+        for(int i=0; i < tiles; i++) {
+            startBoard[i] = savedInstanceState.getBooleanArray("start" + i);
+        }
         // There is no resetBoard here, so the restored board and move list stay. buildBoard
         // recreates the buttons for the restored size.
         buildBoard();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -65,10 +66,12 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
          */
         public final List<Fragment> fragments = new ArrayList<>();
 
+        public final FragmentManager fragmentManager;
+
         public LevelPagerAdapter(FragmentActivity fragmentManager) {
 
             super(fragmentManager);
-
+            this.fragmentManager = fragmentManager.getSupportFragmentManager();
         }
 
         @Override
@@ -87,10 +90,12 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         }
 
         /**
-         * This returns null while fewer than position + 1 fragments have been created.
+         * The adapter adds each page's fragment under the tag "f" and its item id, and a recreated
+         * activity restores it under the same tag, so this finds the page's own fragment whatever
+         * the creation order. It returns null while that page's fragment has not been created.
          */
         public Fragment getFragment(int position) {
-            return position < fragments.size() ? fragments.get(position) : null;
+            return fragmentManager.findFragmentByTag("f" + getItemId(position));
         }
 
         @Override
@@ -159,8 +164,8 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
                 break;
         }
 
-        // This can be null if the fragment for this page has not been created yet; onResume checks
-        // for that.
+        // This can be null if the fragment for this page has not been created yet; onResume looks
+        // it up again.
         currentFragment = (LevelsFragment)pagerAdapter.getFragment(selectedType - 1);
 
         viewPager.registerOnPageChangeCallback(
@@ -203,8 +208,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
                                 break;
                         }
 
-                        // This tracks the shown page so onResume refreshes the right list, and it
-                        // may be null as described above.
+                        // This tracks the shown page, and it may be null as described above.
                         currentFragment = (LevelsFragment)pagerAdapter.getFragment(position);
                     }
                 }
@@ -282,6 +286,9 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         // This must run after the solved flags are updated so the counts match.
         updateStarCount();
 
+        // The shown page's fragment is created, or restored, after onCreate, and the first page
+        // selection comes before the page change listener, so it is looked up here.
+        currentFragment = (LevelsFragment)pagerAdapter.getFragment(selectedType - 1);
         if (currentFragment != null) {
             RecyclerView.Adapter adapter = ((LevelsFragment)currentFragment).adapter;
             if (adapter != null) {

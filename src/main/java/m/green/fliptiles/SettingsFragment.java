@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -147,7 +148,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
 
             if (soundUri != null) {
-                soundTitle = RingtoneManager.getRingtone(getActivity(), soundUri).getTitle(getActivity());
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), soundUri);
+                // A sound that was deleted or cannot be resolved has no ringtone, and keeps the
+                // empty title.
+                if (ringtone != null) {
+                    soundTitle = ringtone.getTitle(getActivity());
+                }
             }
 
             if (soundTitle.isEmpty()) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -242,6 +243,30 @@ public class GameTest {
         assertTrue(MainActivity.findLevel(1, 11).solved);
         assertFalse(MainActivity.findLevel(1, 12).solved);
         assertFalse(MainActivity.findLevel(1, 21).solved);
+    }
+
+    /**
+     * The list opened on a stored page, and again after a recreation, redraws that page's cards
+     * when the player comes back from a game.
+     */
+    @Test
+    public void resumeRedrawsTheShownPageOpenedOnAStoredType() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("selected_type", 3).commit();
+        ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
+        MainActivity.findLevel(3, 1).complete = true;
+        levels.pause().resume();
+        assertEquals(R.drawable.ic_star2, stateIcon(levels.get(), 1));
+        levels.recreate();
+        MainActivity.findLevel(3, 2).complete = true;
+        levels.pause().resume();
+        assertEquals(R.drawable.ic_star2, stateIcon(levels.get(), 2));
+    }
+
+    static int stateIcon(LevelsActivity levels, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = levels.getSupportFragmentManager().findFragmentByTag("f" + levels.viewPager.getCurrentItem()).getView().findViewById(R.id.RecyclerView);
+        ImageView icon = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivState);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test

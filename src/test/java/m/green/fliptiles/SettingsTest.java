@@ -142,4 +142,11 @@ public class SettingsTest {
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("prefSoundUri", "x"));
         assertEquals("No sound", fragment.findPreference("prefSoundUri").getSummary().toString());
     }
+
+    @Test
+    public void settingsOpenWhenTheStoredSoundIsGone() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("prefSoundUri", "content://media/internal/audio/media/404").commit();
+        SettingsFragment fragment = openSettings(main, R.id.menu_settings);
+        assertEquals("No sound", fragment.findPreference("prefSoundUri").getSummary().toString());
+    }
 }
