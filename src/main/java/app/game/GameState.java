@@ -15,11 +15,11 @@ public class GameState implements Serializable {
 	public int size;
 	public int num;
 	public boolean[][] board = new boolean[6][6];
-	public boolean inProgress;
-	public boolean solved;
+	public boolean header;
+	public boolean unlocked;
 	public boolean complete;
 	public int moves;
-	public Drawable avatar;
+	public Drawable preview;
 
 	public GameState(int type
 			, int size
@@ -28,8 +28,8 @@ public class GameState implements Serializable {
 		this.type = type;
 		this.size = size;
 		this.num = num;
-		this.inProgress = false;
-		this.solved = false;
+		this.header = false;
+		this.unlocked = false;
 		this.complete = false;
 		this.moves = 0;
 		// Rows are split on ';' and cells on ','. Only "1" is true. Example: "1,0;0,1" sets [0][0]
@@ -56,12 +56,12 @@ public class GameState implements Serializable {
 	public GameState(int type
 			, int size
 			, int num
-			, boolean inProgress) {
+			, boolean header) {
 		this.type = type;
 		this.size = size;
 		this.num = num;
-		this.inProgress = inProgress;
-		this.solved = false;
+		this.header = header;
+		this.unlocked = false;
 		this.complete = false;
 		this.moves = 0;
 	}
@@ -74,8 +74,8 @@ public class GameState implements Serializable {
 		this.type = type;
 		this.size = size;
 		this.num = num;
-		this.inProgress = false;
-		this.solved = false;
+		this.header = false;
+		this.unlocked = false;
 		this.complete = complete;
 		this.moves = moves;
 	}

@@ -30,7 +30,7 @@ public final class LevelTileClickListener implements View.OnClickListener {
         // levels[1][0].
         GameState level = MainActivity.levels[levelHost.levelType - 1][position];
         // Only unlocked levels can be started
-        if (level.solved) {
+        if (level.unlocked) {
             Intent intent = new Intent(levelHost.context, GameActivity.class);
             intent.putExtra("level_type", levelHost.levelType);
             intent.putExtra("level_size", level.size);

@@ -18,7 +18,7 @@ import app.game.GameState;
 import app.game.LevelTileClickListener;
 
 /**
- * Binds MainActivity level entries to grid cards. An entry with inProgress set is drawn as a
+ * Binds MainActivity level entries to grid cards. An entry with header set is drawn as a
  * header row instead of a level tile.
  */
 public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -38,7 +38,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position)
     {
-        if (levels[position].inProgress) {
+        if (levels[position].header) {
             return 1;
         }
         return 0;
@@ -71,7 +71,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LevelViewHolder levelViewHolder = (LevelViewHolder)holder;
         GameState levelInfo = levels[position];
 
-        if (levelInfo.inProgress) {
+        if (levelInfo.header) {
             String title = MainActivity.getLevelName(context, levelInfo.type) + " ";
 
             // The header title is the level-type name plus the board size. Sizes other than 4, 5
@@ -103,7 +103,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 levelViewHolder.preview3.setVisibility(View.GONE);
             }
 
-            levelViewHolder.preview1.setImageDrawable(levelInfo.avatar);
+            levelViewHolder.preview1.setImageDrawable(levelInfo.preview);
             levelViewHolder.numberText.setText(String.valueOf(levelInfo.num));
             // Zero moves clears the text rather than showing a zero count, again so a recycled
             // holder does not keep an old count.
@@ -113,9 +113,9 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 levelViewHolder.movesText.setText(context.getResources().getString(R.string.moves) + ": " + levelInfo.moves);
             }
 
-            // Solved and complete gives a green card with ic_star2. Solved only gives a blue card
-            // with ic_star. Unsolved gives a gray card, secondary text colour and the lock icon.
-            if (levelInfo.solved) {
+            // Unlocked and complete gives a green card with ic_star2. Unlocked only gives a blue card
+            // with ic_star. Locked gives a gray card, secondary text colour and the lock icon.
+            if (levelInfo.unlocked) {
                 if (levelInfo.complete) {
                     levelViewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorGreen));
                     levelViewHolder.stateIcon.setImageResource(R.drawable.ic_star2);

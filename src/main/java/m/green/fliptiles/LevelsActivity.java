@@ -38,7 +38,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
     public BottomNavigationView bottomNav;
 
     /**
-     * Only levels that are not inProgress count toward the total. For example, 7 complete out of
+     * Only levels that are not headers count toward the total. For example, 7 complete out of
      * 25 such levels shows "7/25". selectedType must be 1..4, or the array index fails.
      */
     public void updateStarCount() {
@@ -46,7 +46,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         int completed = 0;
         GameState[] levels = MainActivity.levels[selectedType - 1];
         for (GameState levelInfo : levels) {
-            if (!levelInfo.inProgress) {
+            if (!levelInfo.header) {
                 ++stars;
                 if (levelInfo.complete) {
                     ++completed;
@@ -255,26 +255,26 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
             boolean many5s = fiveCount > 4;
             boolean complete6s = sixCount > 0;
 
-            // solved is only ever set to true here and never cleared. Level 1 (size 4) is always
+            // unlocked is only ever set to true here and never cleared. Level 1 (size 4) is always
             // unlocked. Level 11 (size 5) unlocks after five 4-size completions, and level 21
             // (size 6) after five 5-size completions. Once any level of a size is complete, every
-            // level of that size is marked solved.
+            // level of that size is marked unlocked.
             for (GameState level : MainActivity.levels[i]
             ) {
                 switch (level.size) {
                     case 4:
                         if (complete4s || level.num == 1) {
-                            level.solved = true;
+                            level.unlocked = true;
                         }
                         break;
                     case 5:
                         if (complete5s || (many4s && level.num == 11)) {
-                            level.solved = true;
+                            level.unlocked = true;
                         }
                         break;
                     case 6:
                         if (complete6s || (many5s && level.num == 21)) {
-                            level.solved = true;
+                            level.unlocked = true;
                         }
                         break;
                     default:
@@ -283,7 +283,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
             }
         }
 
-        // This must run after the solved flags are updated so the counts match.
+        // This must run after the unlocked flags are updated so the counts match.
         updateStarCount();
 
         // The shown page's fragment is created, or restored, after onCreate, and the first page

@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static GameState findLevel(int type, int num) {
         for (GameState level : levels[type - 1]) {
-            if (!level.inProgress && level.num == num) {
+            if (!level.header && level.num == num) {
                 return level;
             }
         }
@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tileColor2 = ContextCompat.getColor(activity, themes[theme][1]);
         for (GameState[] list : levels) {
             for (GameState level : list) {
-                if (!level.inProgress) {
-                    level.avatar = new TileBoardDrawable(level.board, level.size, 100, 100, tileColor1, tileColor2);
+                if (!level.header) {
+                    level.preview = new TileBoardDrawable(level.board, level.size, 100, 100, tileColor1, tileColor2);
                 }
             }
         }

@@ -236,13 +236,13 @@ public class GameTest {
             MainActivity.findLevel(1, num).complete = true;
         }
         ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class).setup();
-        assertFalse(MainActivity.findLevel(1, 11).solved);
-        assertTrue(MainActivity.findLevel(1, 4).solved);
+        assertFalse(MainActivity.findLevel(1, 11).unlocked);
+        assertTrue(MainActivity.findLevel(1, 4).unlocked);
         MainActivity.findLevel(1, 5).complete = true;
         levels.pause().resume();
-        assertTrue(MainActivity.findLevel(1, 11).solved);
-        assertFalse(MainActivity.findLevel(1, 12).solved);
-        assertFalse(MainActivity.findLevel(1, 21).solved);
+        assertTrue(MainActivity.findLevel(1, 11).unlocked);
+        assertFalse(MainActivity.findLevel(1, 12).unlocked);
+        assertFalse(MainActivity.findLevel(1, 21).unlocked);
     }
 
     /**
@@ -274,7 +274,7 @@ public class GameTest {
         GameActivity game = startGame(new Intent().putExtra("level_type", 1).putExtra("level_size", 4).putExtra("level_num", 1));
         for (GameState[] type : MainActivity.levels) {
             for (GameState level : type) {
-                if (level.inProgress || level.num % 10 == 0) {
+                if (level.header || level.num % 10 == 0) {
                     continue;
                 }
                 game.levelType = level.type;
