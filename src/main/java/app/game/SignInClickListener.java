@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import m.green.fliptiles.SettingsFragment;
 
 /**
- * Dialog button that starts sign-in through the fragment's documentLauncher.
+ * Dialog button that starts sign-in through the fragment's signInLauncher.
  */
 public final class SignInClickListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
@@ -16,6 +16,6 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        fragment.documentLauncher.launch(fragment.app.signInClient.getSignInIntent(), null);
+        fragment.signInLauncher.launch(fragment.app.signInClient.getSignInIntent(), null);
     }
 }

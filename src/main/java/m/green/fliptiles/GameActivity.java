@@ -153,9 +153,9 @@ public class GameActivity extends AppCompatActivity
             // Popups
             ActivityService client = ServiceApi.getActivityClient(this, signedInAccount);
             View view = findViewById(android.R.id.content);
-            ActivityClient ach = (ActivityClient) client;
-            ach.requestViewAction(view);
-            ach.requestActivityAction(49);
+            ActivityClient gamesClient = (ActivityClient) client;
+            gamesClient.requestViewAction(view);
+            gamesClient.requestActivityAction(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
         
         // Toolbar
@@ -298,7 +298,7 @@ public class GameActivity extends AppCompatActivity
         refreshTiles(false, -1, -1);
         
         // Ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         mAdView.loadAd(adRequestBuilder.build());
     }

@@ -30,8 +30,8 @@ public class HelpActivity extends AppCompatActivity implements NavigationBarView
 
     public static class HelpPagerAdapter extends FragmentStateAdapter {
 
-        public HelpPagerAdapter(FragmentActivity fragmentManager) {
-            super(fragmentManager);
+        public HelpPagerAdapter(FragmentActivity activity) {
+            super(activity);
 
         }
 
@@ -55,7 +55,6 @@ public class HelpActivity extends AppCompatActivity implements NavigationBarView
 
         @Override
         public Fragment createFragment(int position) {
-            int zero = HelpFragment.DEFAULT_LEVEL_TYPE;
             Bundle args = new Bundle();
             // Pages are 0-based and level types are 1-based, so position 2 carries level_type 3.
             args.putInt("level_type", position + 1);
@@ -72,7 +71,7 @@ public class HelpActivity extends AppCompatActivity implements NavigationBarView
 
         setContentView(R.layout.activity_help);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -88,13 +87,13 @@ public class HelpActivity extends AppCompatActivity implements NavigationBarView
         }
 
         // Instantiate a ViewPager2 and a PagerAdapter.
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         HelpPagerAdapter pagerAdapter = new HelpPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         // levelType is 1-based, so subtract one to get the page index.
         viewPager.setCurrentItem(levelType - 1);
 
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottomNav);
+        bottomNav = findViewById(R.id.bottomNav);
         bottomNav.setOnItemSelectedListener(this);
 
         // Any value outside 0..3 falls to default and leaves the bottom nav unchanged.
@@ -116,10 +115,10 @@ public class HelpActivity extends AppCompatActivity implements NavigationBarView
         }
 
         viewPager.registerOnPageChangeCallback(
-                new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+                new ViewPager2.OnPageChangeCallback() {
 
                     @Override
-                    public void onPageScrollStateChanged(int position) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 

@@ -55,7 +55,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         }
 
         String text = "" + completed + "/" + stars;
-        TextView tvStar = (TextView) findViewById(R.id.tvStar);
+        TextView tvStar = findViewById(R.id.tvStar);
         tvStar.setText(text);
     }
 
@@ -68,10 +68,10 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
 
         public final FragmentManager fragmentManager;
 
-        public LevelPagerAdapter(FragmentActivity fragmentManager) {
+        public LevelPagerAdapter(FragmentActivity activity) {
 
-            super(fragmentManager);
-            this.fragmentManager = fragmentManager.getSupportFragmentManager();
+            super(activity);
+            this.fragmentManager = activity.getSupportFragmentManager();
         }
 
         @Override
@@ -100,7 +100,6 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
 
         @Override
         public Fragment createFragment(int position) {
-            int zero = LevelsFragment.DEFAULT_LEVEL_TYPE;
             Bundle args = new Bundle();
             args.putInt("level_type", position + 1);
             Fragment fragment = new LevelsFragment();
@@ -125,7 +124,7 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
 
         setContentView(R.layout.activity_levels);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -139,12 +138,12 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Instantiate a ViewPager2 and a PagerAdapter.
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new LevelPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedType - 1);
 
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottomNav);
+        bottomNav = findViewById(R.id.bottomNav);
         bottomNav.setOnItemSelectedListener(this);
 
         switch (selectedType - 1) {
@@ -169,10 +168,10 @@ public class LevelsActivity extends AppCompatActivity implements NavigationBarVi
         currentFragment = (LevelsFragment)pagerAdapter.getFragment(selectedType - 1);
 
         viewPager.registerOnPageChangeCallback(
-                new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+                new ViewPager2.OnPageChangeCallback() {
 
                     @Override
-                    public void onPageScrollStateChanged(int position) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 

@@ -36,8 +36,6 @@ import app.game.GameState;
 import game.PlayerInfoListener;
 import game.SnapshotLoadListener;
 
-import java.util.concurrent.Executor;
-
 import service.ServiceApi;
 import service.AuthService;
 import service.SignInService;
@@ -199,17 +197,15 @@ public class MyApplication extends Application {
     public void loadSnapshot(Context context, boolean refresh, SettingsFragment fragment) {
         if (snapshotsClient != null) {
             Task<SnapshotsClient.DataOrConflict<Snapshot>> task =
-                    ((SnapshotsClient) snapshotsClient).open(SnapshotName, true, -1);
+                    snapshotsClient.open(SnapshotName, true, -1);
                     CloudBackupFailureListener failureListener = new CloudBackupFailureListener(context);
-                    Task taskImpl = task;
-                    taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
-                    taskImpl.addOnCompleteListener(new SnapshotLoadListener(this, context, fragment, refresh));
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                    task.addOnCompleteListener(new SnapshotLoadListener(this, context, fragment, refresh));
 
         }
     }
 
     public void onSignedIn(Context context, GoogleSignInAccount signedInAccount) {
-        api.Api<ServiceApi.Options> gamesApi = ServiceApi.API;
         // This throws on a null account before any client is created.
         Preconditions.checkNotNull(signedInAccount, "GoogleSignInAccount must not be null");
 
@@ -246,33 +242,33 @@ public class MyApplication extends Application {
         // Incremental values come first, then an unlock for each flag that is set.
         if (signedIn() && achievementsClient != null) {
             // Incremental achievements
-            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_champion), stats.solvedCount);
-            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_square), stats.squareCount);
-            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_xcross), stats.xcrossCount);
-            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_lines), stats.linesCount);
-            ((AchievementsClient) achievementsClient).setSteps(getString(R.string.achievement_cross), stats.crossCount);
+            achievementsClient.setSteps(getString(R.string.achievement_champion), stats.solvedCount);
+            achievementsClient.setSteps(getString(R.string.achievement_square), stats.squareCount);
+            achievementsClient.setSteps(getString(R.string.achievement_xcross), stats.xcrossCount);
+            achievementsClient.setSteps(getString(R.string.achievement_lines), stats.linesCount);
+            achievementsClient.setSteps(getString(R.string.achievement_cross), stats.crossCount);
 
             // Normal achievements
             if (stats.championMastered) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_champion));
+                achievementsClient.unlock(getString(R.string.achievement_champion));
             }
             if (stats.squareMastered) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_square));
+                achievementsClient.unlock(getString(R.string.achievement_square));
             }
             if (stats.xcrossMastered) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_xcross));
+                achievementsClient.unlock(getString(R.string.achievement_xcross));
             }
             if (stats.crossMastered) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_cross));
+                achievementsClient.unlock(getString(R.string.achievement_cross));
             }
             if (stats.linesMastered) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_lines));
+                achievementsClient.unlock(getString(R.string.achievement_lines));
             }
             if (stats.anyRandomCompleted) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_random));
+                achievementsClient.unlock(getString(R.string.achievement_random));
             }
             if (stats.anyCompleted) {
-                ((AchievementsClient) achievementsClient).unlock(getString(R.string.achievement_beginner));
+                achievementsClient.unlock(getString(R.string.achievement_beginner));
             }
 
         }
@@ -342,11 +338,9 @@ public class MyApplication extends Application {
 
             if (signedIn()) {
                 Task task =
-                        ((AchievementsClient) achievementsClient).scheduleTask(0, TaskUtils.createTask(AchievementsClient.ACHIEVEMENTS_SCREEN));
+                        achievementsClient.scheduleTask(0, TaskUtils.createTask(AchievementsClient.ACHIEVEMENTS_SCREEN));
                 AchievementsLoadListener listener = new AchievementsLoadListener(this, context);
-                Task taskImpl = task;
-                Executor executor = TaskExecutors.MAIN_THREAD;
-                taskImpl.addOnSuccessListener(executor, listener);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             }
 
         }
@@ -367,9 +361,7 @@ public class MyApplication extends Application {
                 builder.call = new RemoteCallForwarder(request, 7);
                 Task result = client.scheduleTask(0, builder.build());
                 LeaderboardScoreListener listener = new LeaderboardScoreListener(this, context);
-                Task taskImpl = result;
-                Executor executor = TaskExecutors.MAIN_THREAD;
-                taskImpl.addOnSuccessListener(executor, listener);
+                result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             }
 
         }

@@ -2,6 +2,7 @@ package m.green.fliptiles;
 
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,8 +60,7 @@ public class SettingsActivity extends AppCompatActivity implements  PreferenceFr
 
             View view = findViewById(android.R.id.content);
             ((ActivityClient) gamesClient).requestViewAction(view);
-            //49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-            ((ActivityClient) gamesClient).requestActivityAction(49);
+            ((ActivityClient) gamesClient).requestActivityAction(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }
 

@@ -64,7 +64,7 @@ import java.util.Locale;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     public androidx.activity.result.ActivityResultLauncher<Intent> ringtoneLauncher;
-    public androidx.activity.result.ActivityResultLauncher<Intent> documentLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> signInLauncher;
     public FragmentActivity activity;
     public MyApplication app;
     public String storageDir;
@@ -165,14 +165,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // started, and onCreatePreferences runs during onCreate.
         ringtoneLauncher =  registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RingtoneResultListener(this));
 
-        documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultListener(this));
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultListener(this));
 
         //update sound picker
-        PreferenceCancel softPreference = findPreference("prefSoundUri");
-        if (softPreference != null) {
-            softPreference.setSummary(soundTitle);
-            softPreference.setOnPreferenceClickListener(new SoundPickerClickListener(this));
-            softPreference.listener = new SoundPreferenceCallback(this, softPreference);
+        PreferenceCancel soundPreference = findPreference("prefSoundUri");
+        if (soundPreference != null) {
+            soundPreference.setSummary(soundTitle);
+            soundPreference.setOnPreferenceClickListener(new SoundPickerClickListener(this));
+            soundPreference.listener = new SoundPreferenceCallback(this, soundPreference);
         }
 
         Preference prefAccount = findPreference("prefAccount");
@@ -286,7 +286,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (snapshotsClient != null) {
 
                 Task<SnapshotsClient.DataOrConflict<Snapshot>> task =
-                        ((SnapshotsClient) snapshotsClient).open(app.SnapshotName, true, 3);
+                        snapshotsClient.open(app.SnapshotName, true, 3);
 
                 AccountInfoCallback callback = new AccountInfoCallback(prefDate);
                 task.continueWith(TaskExecutors.MAIN_THREAD, callback);
