@@ -25,7 +25,6 @@ public final class AccountInfoCallback implements Continuation {
 
 	@Override
 	public final Object then(Task task) {
-		final Preference my_pref = preference;
 
 		SnapshotsClient.DataOrConflict dataOrConflicts = (SnapshotsClient.DataOrConflict) task.getResult();
 
@@ -39,8 +38,8 @@ public final class AccountInfoCallback implements Continuation {
 			// time zone.
 			SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
 			String formattedDate = formatter.format(date);
-			my_pref.setSummary(formattedDate);
-			my_pref.setVisible(true);
+			preference.setSummary(formattedDate);
+			preference.setVisible(true);
 		}
 
 		return null;

@@ -22,17 +22,15 @@ import m.green.fliptiles.SettingsFragment;
 public final class AccountLoadCallback implements OnCompleteListener {
 
 	public final Context context;
-	public final SettingsFragment host;
+	public final SettingsFragment fragment;
 
-	public AccountLoadCallback(SettingsFragment host, Context context) {
-		this.host = host;
+	public AccountLoadCallback(SettingsFragment fragment, Context context) {
+		this.fragment = fragment;
 		this.context = context;
 	}
 
 	@Override
 	public final void onComplete(Task task) {
-		final SettingsFragment fragment = host;
-		final Context context = this.context;
 
 		// Defaults are set first, so a failed task or a null account leaves "unknown" and no
 		// avatar.

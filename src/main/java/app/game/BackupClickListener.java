@@ -76,8 +76,7 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
         // No snackbar is shown when getView() is null, but the delayed runnable below still runs.
         View view = fragment.getView();
         if (view != null) {
-            // 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view, message, 0).show();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         }
         // Runs 3 seconds later whether the copy succeeded or failed.
         new Handler().postDelayed(fragment.backupDateUpdater, 3000L);

@@ -15,8 +15,7 @@ public final class BoardRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SettingsFragment remover = host;
 
-		remover.updateBackupDate();
+		host.updateBackupDate();
 	}
 }

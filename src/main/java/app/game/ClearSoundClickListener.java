@@ -23,11 +23,10 @@ public final class ClearSoundClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PreferenceCancel pref = this.cancel;
 		// pref.listener must be a SoundPreferenceCallback, or this cast throws ClassCastException.
-		SoundPreferenceCallback listener = (SoundPreferenceCallback) pref.listener;
+		SoundPreferenceCallback listener = (SoundPreferenceCallback) cancel.listener;
 		SettingsFragment host = listener.host;
-		Preference my_pref = listener.preference;
+		Preference preference = listener.preference;
 		SharedPreferences sharedPref;
 		SharedPreferences.Editor sharedEdit;
 
@@ -37,6 +36,6 @@ public final class ClearSoundClickListener implements View.OnClickListener {
 		// apply writes asynchronously, so the summary updates without waiting for the write.
 		sharedEdit.apply();
 
-		my_pref.setSummary(host.activity.getResources().getString(R.string.pref_sound_summary));
+		preference.setSummary(host.activity.getResources().getString(R.string.pref_sound_summary));
 	}
 }

@@ -14,21 +14,18 @@ public final class CloudBackupResultListener implements com.google.android.gms.t
 
 	public final Context context;
 	public final boolean closeOnSuccess;
-	public final SettingsFragment host;
+	public final SettingsFragment fragment;
 
-	public CloudBackupResultListener(SettingsFragment host, boolean closeOnSuccess, Context context) {
-		this.host = host;
+	public CloudBackupResultListener(SettingsFragment fragment, boolean closeOnSuccess, Context context) {
+		this.fragment = fragment;
 		this.closeOnSuccess = closeOnSuccess;
 		this.context = context;
 	}
 
 	@Override
 	public final void onComplete(com.google.android.gms.tasks.Task task) {
-		final SettingsFragment fragment = host;
-		final boolean closeOnSuccess = this.closeOnSuccess;
-		final Context context = this.context;
 		if (task.isSuccessful()) {
-			// host may be null. The refresh is then skipped, but the toast logic still runs.
+			// fragment may be null. The refresh is then skipped, but the toast logic still runs.
 			if (fragment != null) {
 				fragment.refreshCloudBackupDate();
 			}

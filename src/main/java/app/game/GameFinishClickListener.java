@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,9 +25,9 @@ public final class GameFinishClickListener implements View.OnClickListener {
         intent.putExtra("level_type", game.levelType);
         intent.putExtra("level_size", game.levelSize);
         intent.putExtra("level_num", game.levelNum);
-        // -1 is Activity.RESULT_OK; the result has to be set before onBackPressed finishes the
+        // The result has to be set before onBackPressed finishes the
         // activity.
-        game.setResult(-1, intent);
+        game.setResult(Activity.RESULT_OK, intent);
         game.onBackPressed();
     }
 }

@@ -19,8 +19,6 @@ public final class NewGameClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		GameActivity activity = this.activity;
-		androidx.appcompat.app.AlertDialog dialog = this.dialog;
 		
 		dialog.dismiss();
 		activity.restartLevel();

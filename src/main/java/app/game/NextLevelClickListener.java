@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,7 +49,7 @@ public final class NextLevelClickListener implements View.OnClickListener {
             intent.putExtra("level_size", game.levelSize);
             intent.putExtra("level_num", game.levelNum);
             // RESULT_OK carrying the current level, as in the finish button.
-            game.setResult(-1, intent);
+            game.setResult(Activity.RESULT_OK, intent);
             game.onBackPressed();
         }
     }

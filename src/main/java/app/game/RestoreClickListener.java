@@ -74,7 +74,7 @@ public final class RestoreClickListener implements DialogInterface.OnClickListen
         // No snackbar is shown when getView() is null.
         View view = fragment.getView();
         if (view != null) {
-            Snackbar.make(view, message, 0).show();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         }
     }
 }

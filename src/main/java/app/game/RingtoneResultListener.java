@@ -1,5 +1,6 @@
 package app.game;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
@@ -25,12 +26,11 @@ public final class RingtoneResultListener implements ActivityResultCallback {
 
     @Override public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        // -1 is RESULT_OK; any other result leaves the stored sound unchanged.
-        if (activityResult.getResultCode() == -1) {
+        // Any other result leaves the stored sound unchanged.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();
             if (data != null) {
-                // This key is RingtoneManager.EXTRA_RINGTONE_PICKED_URI.
-                Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+                Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 String uriString = "";
                 String title;
                 // A null URI is the picker's silent choice; both the stored string and the title

@@ -20,7 +20,6 @@ public final class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		GameActivity activity = this.activity;
 		
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);

@@ -12,23 +12,21 @@ import m.green.fliptiles.SettingsFragment;
 public final class SignInPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
 	public final Preference preference;
-	public final SettingsFragment host;
+	public final SettingsFragment fragment;
 
-	public SignInPreferenceClickListener(SettingsFragment host, Preference preference) {
-		this.host = host;
+	public SignInPreferenceClickListener(SettingsFragment fragment, Preference preference) {
+		this.fragment = fragment;
 		this.preference = preference;
 	}
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		final SettingsFragment fragment = host;
-		final Preference my_pref = this.preference;
 
 		// Both branches build the same yes/no dialog. Only the message and the listeners differ.
 		if (fragment.app.signedIn()) {
 			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
 			builder.setTitle(R.string.msg_sign_out);
-			builder.setPositiveButton(R.string.yes, new SignOutConfirmListener(fragment, my_pref));
+			builder.setPositiveButton(R.string.yes, new SignOutConfirmListener(fragment, this.preference));
 			builder.setNegativeButton(R.string.no, DismissWarningListener.INSTANCE);
 			builder.show();
 		} else {

@@ -13,18 +13,16 @@ import m.green.fliptiles.SettingsFragment;
 public final class SignOutConfirmListener implements DialogInterface.OnClickListener {
 
 	public final Preference preference;
-	public final SettingsFragment host;
+	public final SettingsFragment fragment;
 
-	public SignOutConfirmListener(SettingsFragment host, Preference preference) {
-		this.host = host;
+	public SignOutConfirmListener(SettingsFragment fragment, Preference preference) {
+		this.fragment = fragment;
 		this.preference = preference;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SettingsFragment fragment = host;
-		final Preference my_pref = this.preference;
 
-		fragment.app.signInClient.signOut().addOnCompleteListener(fragment.activity, new SignOutCompleteListener(fragment, my_pref));
+		fragment.app.signInClient.signOut().addOnCompleteListener(fragment.activity, new SignOutCompleteListener(fragment, preference));
 	}
 }

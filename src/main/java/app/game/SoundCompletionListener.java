@@ -18,7 +18,6 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
 	
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		final GameActivity activity = this.activity;
 		
 		mp.stop();
 		mp.release();

@@ -15,17 +15,15 @@ import m.green.fliptiles.SettingsFragment;
 public final class ThemePickerClickListener implements Preference.OnPreferenceClickListener {
 
 	public final Preference preference;
-	public final SettingsFragment host;
+	public final SettingsFragment fragment;
 
-	public ThemePickerClickListener(SettingsFragment host, Preference preference) {
-		this.host = host;
+	public ThemePickerClickListener(SettingsFragment fragment, Preference preference) {
+		this.fragment = fragment;
 		this.preference = preference;
 	}
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		SettingsFragment fragment = host;
-		final Preference my_pref = this.preference;
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
 		View dialogLayout;
@@ -57,11 +55,11 @@ public final class ThemePickerClickListener implements Preference.OnPreferenceCl
 		// each need it.
 		androidx.appcompat.app.AlertDialog alertDialog = builder.create();
 
-		rbTheme1.setOnClickListener(new ThemeOneClickListener(fragment, alertDialog, my_pref));
+		rbTheme1.setOnClickListener(new ThemeOneClickListener(fragment, alertDialog, this.preference));
 
-		rbTheme2.setOnClickListener(new ThemeTwoClickListener(fragment, alertDialog, my_pref));
+		rbTheme2.setOnClickListener(new ThemeTwoClickListener(fragment, alertDialog, this.preference));
 
-		rbTheme3.setOnClickListener(new ThemeThreeClickListener(fragment, alertDialog, my_pref));
+		rbTheme3.setOnClickListener(new ThemeThreeClickListener(fragment, alertDialog, this.preference));
 
 		btCancel.setOnClickListener(new DismissDialogClickListener(alertDialog));
 
