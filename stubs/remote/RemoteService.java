@@ -46,14 +46,14 @@ public final class RemoteService {
         return account;
     }
 
-    public void submitTimestamp(Object callbacks, String leaderboardId, long score, Object tag) throws RemoteException {
+    public void submitScore(Object callbacks, String leaderboardId, long score, Object tag) throws RemoteException {
         account();
         synchronized (RemoteService.class) {
             bestScores.merge(leaderboardId, score, Math::max);
         }
     }
 
-    public Intent getRequestIntent(String leaderboardId, int timeSpan, int collection) throws RemoteException {
+    public Intent getLeaderboardIntent(String leaderboardId, int timeSpan, int collection) throws RemoteException {
         account();
         synchronized (RemoteService.class) {
             return new Intent(ACTION_LEADERBOARD).putExtra("leaderboard", leaderboardId)

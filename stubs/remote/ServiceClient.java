@@ -36,6 +36,6 @@ public final class ServiceClient extends RemoteClientBase<RemoteService> {
     }
 
     public static final class Params {
-        public int position;
+        public int gravity;
     }
 }

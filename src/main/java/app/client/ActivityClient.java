@@ -17,13 +17,13 @@ public final class ActivityClient extends ClientWrapper implements ActivityServi
     }
 
     /**
-     * The task completes with null once TaskAction has stored position on the client.
+     * The task completes with null once TaskAction has stored the gravity on the client.
      */
-    public final PendingTask<Void> requestActivityAction(int position) {
-        return runTask(new TaskAction(position));
+    public final PendingTask<Void> setGravityForPopups(int gravity) {
+        return runTask(new TaskAction(gravity));
     }
 
-    public final PendingTask<Void> requestViewAction(View view) {
+    public final PendingTask<Void> setViewForPopups(View view) {
         return runTask(new ViewCall(view, 5));
     }
 }

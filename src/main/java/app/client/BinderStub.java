@@ -27,7 +27,7 @@ public class BinderStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean onTransact;
         // Codes above the last user call code are system transactions.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             onTransact = super.onTransact(code, data, reply, flags);
         } else {
             // User call codes must carry the matching interface token, otherwise enforceInterface

@@ -3,7 +3,6 @@ package app.client;
 import android.app.Activity;
 import android.content.Context;
 
-import api.Api;
 import api.ApiClientBase;
 import app.task.RemoteCall;
 import app.task.TaskApiMethod;
@@ -26,11 +25,10 @@ public class ClientWrapper extends ApiClientBase<ServiceApi.Options> {
     @Override
     public ClientConfig.Builder createClientSettingsBuilder() {
         ClientConfig.Builder createClientSettingsBuilder = super.createClientSettingsBuilder();
-        Api.Options apiOptions = this.options;
         // The options' account name replaces the builder's value only when both options and name
         // are non-null.
-        if (apiOptions != null) {
-            String accountName = ((ServiceApi.Options) apiOptions).accountName;
+        if (this.options != null) {
+            String accountName = this.options.accountName;
             if (accountName != null) {
                 createClientSettingsBuilder.accountName = accountName;
             }

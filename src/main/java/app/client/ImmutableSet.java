@@ -150,7 +150,7 @@ public abstract class ImmutableSet<E> extends BaseImmutableCollection<E> impleme
         int hash = 0;
         while (iterator.hasNext()) {
             E element = iterator.next();
-            hash = ~~(hash + (element != null ? element.hashCode() : 0));
+            hash += element != null ? element.hashCode() : 0;
         }
         return hash;
     }

@@ -12,33 +12,30 @@ import support.RemoteClientBase;
 import tasks.TaskSource;
 
 /**
- * Asks the remote service for a request intent built from the argument and both codes, and
+ * Asks the remote service for the intent that opens the leaderboard's screen, and
  * completes the task with it.
  */
 public final class IntentRequestAction implements RemoteCall {
 
-    public final String argument;
+    public final String leaderboardId;
 
-    public final int firstCode;
-    public final int secondCode;
+    public final int timeSpan;
+    public final int collection;
 
-    public IntentRequestAction(String argument, int firstCode, int secondCode) {
-        this.argument = argument;
-        this.firstCode = firstCode;
-        this.secondCode = secondCode;
+    public IntentRequestAction(String leaderboardId, int timeSpan, int collection) {
+        this.leaderboardId = leaderboardId;
+        this.timeSpan = timeSpan;
+        this.collection = collection;
     }
 
     @Override
     public final void accept(Object client, Object source) {
-        String argument = this.argument;
-        int firstCode = this.firstCode;
-        int secondCode = this.secondCode;
         RemoteClientBase remoteClient = (ServiceClient) client;
         TaskSource taskSource = (TaskSource) source;
         Objects.requireNonNull(remoteClient);
         Intent intent;
         try {
-            intent = ((RemoteService) remoteClient.getService()).getRequestIntent(argument, firstCode, secondCode);
+            intent = ((RemoteService) remoteClient.getService()).getLeaderboardIntent(leaderboardId, timeSpan, collection);
         } catch (RemoteException e) {
             ServiceClient.logFailure(e);
             intent = null;

@@ -3,11 +3,9 @@ package app.client;
 import android.graphics.Path;
 
 import java.lang.ref.Reference;
-import java.lang.ref.ReferenceQueue;
 import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
-import java.util.concurrent.ConcurrentHashMap;
 
 import shared.RefTable;
 
@@ -28,22 +26,22 @@ public final class SuppressionRecorder extends Suppressor {
             RefTable table = this.references;
             // Drop entries whose exceptions have been collected.
             while (true) {
-                Reference reference = ((ReferenceQueue) table.queue).poll();
+                Reference reference = table.queue.poll();
                 if (reference == null) {
                     break;
                 }
-                ((ConcurrentHashMap) table.entries).remove(reference);
+                table.entries.remove(reference);
             }
             // The lookup key gets no queue. Only a key that is actually stored is registered with
             // the queue.
             WeakThrowableKey lookupKey = new WeakThrowableKey(exception, null);
-            List list = (List) ((ConcurrentHashMap) table.entries).get(lookupKey);
+            List list = (List) table.entries.get(lookupKey);
             if (list == null) {
                 // A Vector, so concurrent adds for one exception are synchronized.
                 list = new Vector<>(2);
                 // If another thread stored a list first, putIfAbsent returns that list and it is
                 // used instead.
-                List existing = (List) ((ConcurrentHashMap) table.entries).putIfAbsent(new WeakThrowableKey(exception, (ReferenceQueue) table.queue), list);
+                List existing = (List) table.entries.putIfAbsent(new WeakThrowableKey(exception, table.queue), list);
                 if (existing != null) {
                     list = existing;
                 }

@@ -6,18 +6,17 @@ import tasks.TaskSource;
 
 public final class TaskAction implements RemoteCall {
 
-    public final int position;
+    public final int gravity;
 
-    public TaskAction(int position) {
-        this.position = position;
+    public TaskAction(int gravity) {
+        this.gravity = gravity;
     }
 
     @Override
     public final void accept(Object client, Object source) {
-        int position = this.position;
         ServiceClient serviceClient = (ServiceClient) client;
         TaskSource taskSource = (TaskSource) source;
-        serviceClient.displayHelper.params.position = position;
+        serviceClient.displayHelper.params.gravity = gravity;
         taskSource.task.setResult(null);
     }
 }

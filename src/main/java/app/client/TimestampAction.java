@@ -11,29 +11,27 @@ import support.RemoteClientBase;
 import tasks.TaskSource;
 
 /**
- * Submits key and timestamp to the remote service.
+ * Submits a leaderboard score to the remote service.
  */
 public final class TimestampAction implements RemoteCall {
 
-    public final String key;
+    public final String leaderboardId;
 
-    public final long timestamp;
+    public final long score;
 
-    public TimestampAction(String key, long timestamp) {
-        this.key = key;
-        this.timestamp = timestamp;
+    public TimestampAction(String leaderboardId, long score) {
+        this.leaderboardId = leaderboardId;
+        this.score = score;
     }
 
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
-        String key = this.key;
-        long timestamp = this.timestamp;
         RemoteClientBase remoteClient = (ServiceClient) client;
         TaskSource taskSource = (TaskSource) source;
         Objects.requireNonNull(remoteClient);
         // A SecurityException is swallowed. A RemoteException is declared and reaches the caller.
         try {
-            ((RemoteService) remoteClient.getService()).submitTimestamp(null, key, timestamp, null);
+            ((RemoteService) remoteClient.getService()).submitScore(null, leaderboardId, score, null);
         } catch (SecurityException e) {
             // Rejected submissions are ignored.
         }

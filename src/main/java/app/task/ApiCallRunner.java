@@ -3,6 +3,7 @@ package app.task;
 import android.os.DeadObjectException;
 import android.util.Log;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
@@ -50,7 +51,7 @@ public final class ApiCallRunner<A extends com.google.android.gms.common.api.int
         sb.append(valueOf);
         // Status 10 carries text like "IllegalStateException: boom". A null message becomes "null"
         // through String.valueOf.
-        Status status = new Status(10, sb.toString());
+        Status status = new Status(CommonStatusCodes.DEVELOPER_ERROR, sb.toString());
         try {
             this.apiMethod.setFailedResult(status);
         } catch (IllegalStateException e) {

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.media.AudioManager;
 import android.util.Log;
 
 import shared.AudioFocusListener;
@@ -35,9 +36,9 @@ public final class FocusChangeRunnable implements Runnable {
                 // -3 sets state 3. -2 applies command 0 and sets state 2. -1 applies command -1,
                 // then abandons focus. 1 sets state 1, then applies command 1. Anything else is
                 // only logged.
-                if (focusChange != -3 && focusChange != -2) {
-                    if (focusChange != -1) {
-                        if (focusChange != 1) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+                        if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
                             // 38 is only the initial capacity. The builder grows if needed.
                             StringBuilder sb = new StringBuilder(38);
                             sb.append("Unknown focus change type: ");
@@ -53,7 +54,7 @@ public final class FocusChangeRunnable implements Runnable {
                     controller.abandonFocus();
                     return;
                 }
-                if (focusChange != -2) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     state = 3;
                 } else {
                     state = 2;

@@ -154,8 +154,8 @@ public class GameActivity extends AppCompatActivity
             ActivityService client = ServiceApi.getActivityClient(this, signedInAccount);
             View view = findViewById(android.R.id.content);
             ActivityClient gamesClient = (ActivityClient) client;
-            gamesClient.requestViewAction(view);
-            gamesClient.requestActivityAction(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            gamesClient.setViewForPopups(view);
+            gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
         
         // Toolbar

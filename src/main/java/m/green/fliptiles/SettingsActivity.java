@@ -59,8 +59,8 @@ public class SettingsActivity extends AppCompatActivity implements  PreferenceFr
                     ServiceApi.getActivityClient(this, account);
 
             View view = findViewById(android.R.id.content);
-            ((ActivityClient) gamesClient).requestViewAction(view);
-            ((ActivityClient) gamesClient).requestActivityAction(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            ((ActivityClient) gamesClient).setViewForPopups(view);
+            ((ActivityClient) gamesClient).setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }
 
