@@ -28,7 +28,7 @@ public final class AccountInfoCallback implements Continuation {
 
 		SnapshotsClient.DataOrConflict dataOrConflicts = (SnapshotsClient.DataOrConflict) task.getResult();
 
-		// requireNonNull throws when the task result is null. A null a() leaves the preference
+		// requireNonNull throws when the task result is null. A null snapshot leaves the preference
 		// unchanged.
 		Snapshot data = (Snapshot) Objects.requireNonNull(dataOrConflicts).getData();
 		if (data != null) {
